@@ -102,10 +102,12 @@ public class WebServiceActivity extends MAActivity {
 
         //タイトルを取得して設定
         String title = intent.getStringExtra(EXTRA_KEY_TITLE);
-        intent.getBooleanExtra(EXTRA_KEY_ENABLE_UP_BUTTON, true);
+        boolean enableUpButton = intent.getBooleanExtra(EXTRA_KEY_ENABLE_UP_BUTTON, true);
         final Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         toolbar.setTitle(title);
         toolbar.setVisibility(View.VISIBLE);
+        setSupportActionBar(toolbar);
+        enableToolbarUpButton(enableUpButton);
         setToolbarTitleTextColor();
 
         if (title != null && !"".equals(title)) {

@@ -237,6 +237,16 @@ public class Logic {
 	}
 
 	/**
+	 * Map画面へ遷移し、遷移後にコールバックを呼ぶ
+	 *
+	 * @param callback 遷移後のコールバック
+	 */
+	public void transMap(MALogicCallback callback) {
+		transMap(new HashMap<>());
+		callback.successCallback();
+	}
+
+	/**
 	 * 個店指定の、店舗詳細画面へ遷移
 	 *
 	 * @param paramMap パラメータ

@@ -237,6 +237,7 @@ public class DialogUtil implements IfLiteral {
             }), CoreUtil.getUserAgent(activity));
         };
         OnClickListener cancelEvent = (dialog, which) -> dialog.dismiss();
+        showOKCancelAndMessageDialog(activity, getStr("dlg_favorite_reg"), okEvent, cancelEvent);
     }
 
     private static void connectCouponDlInc(final String windowID, final Activity activity) {

@@ -1,0 +1,73 @@
+package com.lv.imanara.core.base.logic;
+
+import com.lv.imanara.core.base.util.LogUtil;
+import com.lv.imanara.core.maapi.MaBaasApiUtil;
+import com.lv.imanara.core.maapi.result.entity.Shop;
+import com.lv.imanara.core.module.data.LVLocation;
+import com.lv.imanara.core.module.data.ShopSearchCondition;
+
+import java.util.List;
+
+import jp.co.lorvilia.api.lv.MaBaasApiNewShopListResult;
+
+import rx.Observer;
+import rx.Subscription;
+
+/**
+ * 指定地点の周辺店舗をプラットフォームAPI(new_shop_list)で検索する。
+ * 失敗時は結果nullでリスナーを呼ぶ。
+ */
+public class ShopSearchExecutor {
+    private final MAActivity mActivity;
+    private Subscription mSubscription;
+
+    public ShopSearchExecutor(MAActivity activity) {
+        mActivity = activity;
+    }
+
+    /**
+     * @param location    検索の中心(ユーザー位置)
+     * @param searchRange 検索範囲(m)
+     * @param condition   検索条件
+     * @param pageSize    取得件数
+     * @param page        ページ
+     * @param keyword     キーワード
+     * @param postalCode  郵便番号
+     * @param time        リクエスト時刻。そのままリスナーへ返す
+     * @param listener    結果の受け取り
+     */
+    public void fetch(LVLocation location, int searchRange, ShopSearchCondition condition, int pageSize, int page,
+                      String keyword, String postalCode, final long time, final ShopSearchListener listener) {
+        stop();
+        mSubscription = MaBaasApiUtil.execNewShopList(keyword, postalCode, searchRange,
+                location.getLon(), location.getLat(), location.getLat(), location.getLon(),
+                pageSize, page, null, null, null, null,
+                mActivity.getWindowId(), mActivity.getUserAgent(), new Observer<MaBaasApiNewShopListResult>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        LogUtil.e("ShopSearchExecutor onError: " + e);
+                        listener.onSearched(null, time);
+                    }
+
+                    @Override
+                    public void onNext(MaBaasApiNewShopListResult result) {
+                        listener.onSearched(result != null && "ok".equals(result.stat) ? result.getShopList() : null, time);
+                    }
+                }, cause -> cause);
+    }
+
+    public void stop() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+            mSubscription = null;
+        }
+    }
+
+    public interface ShopSearchListener {
+        void onSearched(List<Shop> result, long time);
+    }
+}

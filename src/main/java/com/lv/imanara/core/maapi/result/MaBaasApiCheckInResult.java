@@ -1,0 +1,18 @@
+package com.lv.imanara.core.maapi.result;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+/**
+ * チェックイン（method=check_in）の応答
+ */
+@Root(name = "response", strict = false)
+public class MaBaasApiCheckInResult extends MaBaasApiBaseResult {
+    /** 処理結果コード */
+    @Element(name = "result", required = false)
+    public String result;
+    @Element(name = "message", required = false)
+    public String message;
+    @Element(name = "stamp_num", required = false)
+    public String stampNum;
+}

@@ -1,0 +1,14 @@
+package com.lv.imanara.core.maapi.result;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+/**
+ * スタンプ景品の交換（method=stamp_prize_exchange）の応答
+ */
+@Root(name = "response", strict = false)
+public class MaBaasApiExchangeStampPrizeResult extends MaBaasApiBaseResult {
+    /** 処理結果コード */
+    @Element(name = "result", required = false)
+    public String result;
+}

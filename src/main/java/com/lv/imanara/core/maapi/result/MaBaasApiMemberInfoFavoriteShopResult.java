@@ -1,0 +1,17 @@
+package com.lv.imanara.core.maapi.result;
+
+import com.lv.imanara.core.maapi.result.entity.Shop;
+
+import java.util.List;
+
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
+
+/**
+ * お気に入り店舗の登録（method=member_info_favorite_shop）の応答
+ */
+@Root(name = "response", strict = false)
+public class MaBaasApiMemberInfoFavoriteShopResult extends MaBaasApiBaseResult {
+    @ElementList(name = "shop_list", entry = "shop", required = false)
+    public List<Shop> shopList;
+}

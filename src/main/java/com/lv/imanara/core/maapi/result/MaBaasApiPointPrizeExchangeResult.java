@@ -1,0 +1,16 @@
+package com.lv.imanara.core.maapi.result;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+/**
+ * ポイント景品の交換（method=point_prize_exchange）の応答
+ */
+@Root(name = "response", strict = false)
+public class MaBaasApiPointPrizeExchangeResult extends MaBaasApiBaseResult {
+    /** 処理結果コード */
+    @Element(name = "result", required = false)
+    public String result;
+    @Element(name = "point", required = false)
+    public int point;
+}
