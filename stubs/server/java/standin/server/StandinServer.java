@@ -2,7 +2,8 @@
  * Stand-in for the app's servers (member API, platform API, time endpoint, common-resource bundle,
  * web pages): one small HTTP/1.1 server on localhost, state in memory, seeded from stubs/server/data.
  * Not the real servers. Start: java -cp <gson>:<classes> standin.server.StandinServer
- * (port: -Dstandin.port=18080, data folder: -Dstandin.data=stubs/server/data).
+ * (port: -Dstandin.port=18080, data folder: -Dstandin.data=stubs/server/data; also read per request:
+ * standin.bundle (bundle folder), standin.bundleVersion, standin.latestVersion, standin.minVersion, standin.uploads).
  * A plain socket server is used because com.sun.net.httpserver rewrites header names
  * ("Access-Token" -> "Access-token") and the app matches its header names case-sensitively.
  */
@@ -57,21 +58,23 @@ public class StandinServer {
         sMember = new MemberApi(readJson("members.json"));
         sPlatform = new PlatformApi(readJson("platform.json"));
         sWeb = new WebPages();
-        sServerSocket = new ServerSocket(port, 50, InetAddress.getByName("localhost"));
+        sServerSocket = new ServerSocket();
         sServerSocket.setReuseAddress(true);
+        sServerSocket.bind(new java.net.InetSocketAddress(InetAddress.getByName("localhost"), port), 50);
         sPool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin-server");
             t.setDaemon(true);
             return t;
         });
         final ServerSocket ss = sServerSocket;
-        sPool.execute(() -> {
+        final ExecutorService pool = sPool;
+        pool.execute(() -> {
             while (!ss.isClosed()) {
                 try {
                     Socket s = ss.accept();
-                    sPool.execute(() -> serve(s));
-                } catch (IOException e) {
-                    // closed
+                    pool.execute(() -> serve(s));
+                } catch (IOException | java.util.concurrent.RejectedExecutionException e) {
+                    // 停止済み
                 }
             }
         });
@@ -87,6 +90,12 @@ public class StandinServer {
         }
         if (sPool != null) {
             sPool.shutdownNow();
+            try {
+                // 受付スレッドが抜けるまで待つ（それまでソケットは実際には閉じられない）
+                sPool.awaitTermination(2, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+                Thread.currentThread().interrupt();
+            }
             sPool = null;
         }
     }

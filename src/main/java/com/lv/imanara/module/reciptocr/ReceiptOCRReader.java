@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.lv.imanara.core.base.logic.MAActivity;
@@ -26,7 +27,7 @@ import retrofit.mime.TypedFile;
 import rx.Observer;
 
 /**
- * レシートOCR。カメラ画面を結果待ちで起動してレシートを撮影し、その画像を送信して結果を表示する。
+ * レシートOCR。カメラ画面を結果待ちで起動してレシートを撮影し、その画像（カメラが返す縮小画像）を送信して結果を表示する。
  * 画像はマルチパートの "receipt_image" で送る。
  */
 public class ReceiptOCRReader {
@@ -94,7 +95,8 @@ public class ReceiptOCRReader {
                             MaBaasApiUtil.checkApiFailure(result, activity, null);
                             return;
                         }
-                        DialogUtil.showOKDialog(activity, "レシートを送信しました", null);
+                        // 結果の文言があればそれを、なければ送信完了を表示する
+                        DialogUtil.showOKDialog(activity, TextUtils.isEmpty(result.result) ? "レシートを送信しました" : result.result, null);
                     }
                 }, e -> e);
     }

@@ -1,0 +1,231 @@
+package com.example.shopapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.lv.imanara.core.base.logic.MACommonResourceHtmlActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import standin.server.StandinServer;
+
+/**
+ * Does the host's part for tests and the start: starts the server stand-ins, launches activities
+ * from the intents the app starts, runs the main looper while the app's threads work, and reads
+ * what a screen shows.
+ */
+public final class AppDriver {
+    public static final int PORT = 18080;
+
+    private AppDriver() {
+    }
+
+    public static void startServers() throws Exception {
+        StandinServer.start(PORT);
+    }
+
+    public static Intent launcherIntent() {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.setClassName(RuntimeEnvironment.getApplication(), "com.lv.imanara.module.basic.OpeningActivity");
+        return intent;
+    }
+
+    /** Starts the activity the intent names; an HTML screen's page reports ready as it does on load. */
+    @SuppressWarnings("unchecked")
+    public static Activity launch(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            if (activity instanceof MACommonResourceHtmlActivity && !activity.isFinishing()) {
+                pageCommand(activity, "informJsReady", "{}");
+            }
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** What the screen's page does when the user taps a control: window.app.command(name, json). */
+    public static void pageCommand(Activity activity, String name, String json) {
+        WebView webView = findWebView(activity.getWindow().getDecorView());
+        Object app = shadowOf(webView).getJavascriptInterface("app");
+        try {
+            Method command = app.getClass().getMethod("command", String.class, String.class);
+            command.setAccessible(true);
+            command.invoke(app, name, json);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper, letting the app's threads work, until the condition holds or the time is up. */
+    public static boolean runUntil(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** The next activity the app started, or null when it starts none within the time. */
+    public static Intent nextStarted(long timeoutMs) {
+        Intent[] next = new Intent[1];
+        runUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, timeoutMs);
+        return next[0];
+    }
+
+    /**
+     * Follows the activities the app starts, as the system would, until one of the given class is
+     * shown: each is started from its intent, and a finished one's result goes back to the screen
+     * that started it for a result. The user's part is left to the caller (onShown).
+     */
+    public static Activity followTo(Class<? extends Activity> target, long timeoutMs, List<Activity> shown,
+                                    Consumer<Activity> onShown) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        List<Activity[]> waiting = new ArrayList<>();
+        while (System.currentTimeMillis() < end) {
+            ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
+            runUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null
+                    || finishedChild(waiting), 200);
+            for (Activity[] pair : new ArrayList<>(waiting)) {
+                if (pair[1].isFinishing()) {
+                    waiting.remove(pair);
+                    shadowOf(pair[0]).receiveResult(pair[1].getIntent(), shadowOf(pair[1]).getResultCode(),
+                            shadowOf(pair[1]).getResultIntent());
+                }
+            }
+            if (next[0] == null || next[0].intent.getComponent() == null) {
+                continue;
+            }
+            Activity starter = null;
+            for (Activity a : shown) {
+                starter = a.isFinishing() ? starter : a;
+            }
+            Activity activity = launch(next[0].intent);
+            shown.add(activity);
+            if (next[0].requestCode >= 0 && starter != null) {
+                waiting.add(new Activity[]{starter, activity});
+            }
+            if (target.isInstance(activity)) {
+                return activity;
+            }
+            if (onShown != null) {
+                onShown.accept(activity);
+            }
+        }
+        return null;
+    }
+
+    private static boolean finishedChild(List<Activity[]> waiting) {
+        for (Activity[] pair : waiting) {
+            if (pair[1].isFinishing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static String latestDialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        View message = dialog.findViewById(android.R.id.message);
+        return message instanceof TextView ? ((TextView) message).getText().toString() : "(dialog)";
+    }
+
+    /** What a screen shows: title, texts, the page it loaded, dialog and toast. */
+    public static String describe(Activity activity) {
+        StringBuilder sb = new StringBuilder("== ").append(activity.getClass().getSimpleName());
+        CharSequence title = activity instanceof AppCompatActivity && ((AppCompatActivity) activity).getSupportActionBar() != null
+                ? ((AppCompatActivity) activity).getSupportActionBar().getTitle() : activity.getTitle();
+        sb.append("\n  title: ").append(title);
+        List<String> texts = new ArrayList<>();
+        List<String> pages = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts, pages);
+        if (!texts.isEmpty()) {
+            sb.append("\n  texts: ").append(String.join(" | ", texts));
+        }
+        for (String page : pages) {
+            sb.append("\n  page: ").append(page);
+        }
+        String dialog = latestDialogText();
+        if (dialog != null) {
+            sb.append("\n  dialog: ").append(dialog);
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            sb.append("\n  toast: ").append(ShadowToast.getTextOfLatestToast());
+        }
+        return sb.toString();
+    }
+
+    private static void collect(View view, List<String> texts, List<String> pages) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof WebView) {
+            String url = shadowOf((WebView) view).getLastLoadedUrl();
+            if (url != null) {
+                pages.add(url);
+            }
+            String data = shadowOf((WebView) view).getLastEvaluatedJavascript();
+            if (data != null) {
+                pages.add("data " + data);
+            }
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts, pages);
+            }
+        }
+    }
+}
