@@ -7,8 +7,11 @@ import android.view.View;
 public class ActivityBaseHtmlBindingImpl extends ActivityBaseHtmlBinding  {
 
     @Nullable
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
+        sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.tool_bar, 1);
         sViewsWithIds.put(R.id.web_view, 2);
@@ -22,7 +25,7 @@ public class ActivityBaseHtmlBindingImpl extends ActivityBaseHtmlBinding  {
     // Inverse Binding Event Handlers
 
     public ActivityBaseHtmlBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     private ActivityBaseHtmlBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -49,6 +52,23 @@ public class ActivityBaseHtmlBindingImpl extends ActivityBaseHtmlBinding  {
         boolean variableSet = true;
         variableSet = false;
             return variableSet;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
     }
 
     @Override

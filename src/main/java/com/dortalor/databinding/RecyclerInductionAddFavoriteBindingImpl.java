@@ -7,8 +7,11 @@ import android.view.View;
 public class RecyclerInductionAddFavoriteBindingImpl extends RecyclerInductionAddFavoriteBinding  {
 
     @Nullable
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
+        sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.dialog_message, 1);
         sViewsWithIds.put(R.id.induction_add_favorite_recycler, 2);
@@ -22,7 +25,7 @@ public class RecyclerInductionAddFavoriteBindingImpl extends RecyclerInductionAd
     // Inverse Binding Event Handlers
 
     public RecyclerInductionAddFavoriteBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     private RecyclerInductionAddFavoriteBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -49,6 +52,23 @@ public class RecyclerInductionAddFavoriteBindingImpl extends RecyclerInductionAd
         boolean variableSet = true;
         variableSet = false;
             return variableSet;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
     }
 
     @Override
