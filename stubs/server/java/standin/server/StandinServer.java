@@ -3,7 +3,8 @@
  * web pages): one small HTTP/1.1 server on localhost, state in memory, seeded from stubs/server/data.
  * Not the real servers. Start: java -cp <gson>:<classes> standin.server.StandinServer
  * (port: -Dstandin.port=18080, data folder: -Dstandin.data=stubs/server/data; also read per request:
- * standin.bundle (bundle folder), standin.bundleVersion, standin.latestVersion, standin.minVersion, standin.uploads).
+ * standin.bundle (bundle folder), standin.bundleVersion, standin.latestVersion, standin.minVersion, standin.uploads,
+ * standin.memberFault).
  * A plain socket server is used because com.sun.net.httpserver rewrites header names
  * ("Access-Token" -> "Access-token") and the app matches its header names case-sensitively.
  */
@@ -209,6 +210,12 @@ public class StandinServer {
     private static Res route(Req req) throws IOException {
         String path = req.path;
         if (path.startsWith("/member/")) {
+            // -Dstandin.memberFault: down = the member API is unreachable (503), html = a maintenance page answers
+            String fault = System.getProperty("standin.memberFault");
+            if (fault != null) {
+                return "down".equals(fault) ? Res.of(503, "text/plain; charset=utf-8", "member API down")
+                        : Res.of(200, "text/html; charset=utf-8", "<html><body>maintenance</body></html>");
+            }
             return sMember.handle(req, path.substring("/member".length()));
         }
         if (path.equals("/platform/ntp")) {

@@ -14,11 +14,19 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.lv.imanara.core.base.logic.MACommonResourceHtmlActivity;
+import com.lv.imanara.module.basic.TermsOfUseActivity;
+import com.lv.imanara.module.basic.Multipurpose1Activity;
+import com.lv.imanara.module.basic.IntroductionActivity;
+import com.lv.imanara.core.base.manager.PreferencesManager;
+import com.lv.imanara.core.base.util.SharedPreferencesUtil;
+import com.lv.imanara.core.model.actor.User;
+import com.lv.imanara.module.basic.TopActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -27,6 +35,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import jp.co.lorvilia.R;
 import standin.server.StandinServer;
 
 /**
@@ -42,6 +51,27 @@ public final class AppDriver {
 
     public static void startServers() throws Exception {
         StandinServer.start(PORT);
+    }
+
+    /** Starts the app as a returning user (introduction seen, terms agreed) of the given member status, up to target. */
+    public static <T extends Activity> T startAs(String customerStatus, Class<T> target) throws Exception {
+        startServers();
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        PreferencesManager.init(context);
+        SharedPreferencesUtil.init(context);
+        User.init(context);
+        PreferencesManager.setIsIntroductionAlreadyDisplayed(true);
+        PreferencesManager.setAgreeToTerms(true);
+        StandinServer.setCustomerStatus(User.getInstance().getCID(), customerStatus);
+        List<Activity> shown = new ArrayList<>();
+        shown.add(launch(launcherIntent()));
+        T activity = target.cast(followTo(target, 60_000, shown, null));
+        // The top screen renews the access token after its customer data: wait for it
+        runUntil(() -> !(activity instanceof TopActivity) || ShadowLog.getLogsForTag("shopapp").stream()
+                .filter(log -> log.msg.contains("AccessToken updated")).count() >= 2, 10_000);
+        // The start's screens are done with: what the test does comes next
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return activity;
     }
 
     public static Intent launcherIntent() {
@@ -171,6 +201,24 @@ public final class AppDriver {
         return false;
     }
 
+    /**
+     * A first start from the launcher as a user goes through it: the introduction's finish button,
+     * the terms' box and agree button, "later" on the member guide; up to the top screen.
+     */
+    public static Activity firstStart(List<Activity> shown) {
+        shown.add(launch(launcherIntent()));
+        return followTo(TopActivity.class, 60_000, shown, activity -> {
+            if (activity instanceof IntroductionActivity) {
+                pageCommand(activity, "closeScreen", "{}");
+            } else if (activity instanceof TermsOfUseActivity) {
+                activity.findViewById(R.id.checkBox).performClick();
+                activity.findViewById(R.id.agree_button).performClick();
+            } else if (activity instanceof Multipurpose1Activity) {
+                pageCommand(activity, "nextActionInMultipurpose1", "{\"type\":\"later\"}");
+            }
+        });
+    }
+
     public static String latestDialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog == null || !dialog.isShowing()) {
@@ -178,6 +226,14 @@ public final class AppDriver {
         }
         View message = dialog.findViewById(android.R.id.message);
         return message instanceof TextView ? ((TextView) message).getText().toString() : "(dialog)";
+    }
+
+    /** The user taps a button of the dialog on top: DialogInterface.BUTTON_POSITIVE / NEGATIVE / NEUTRAL. */
+    public static void tapDialogButton(int which) {
+        int id = which == android.content.DialogInterface.BUTTON_POSITIVE ? android.R.id.button1
+                : which == android.content.DialogInterface.BUTTON_NEGATIVE ? android.R.id.button2 : android.R.id.button3;
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** What a screen shows: title, texts, the page it loaded, dialog and toast. */

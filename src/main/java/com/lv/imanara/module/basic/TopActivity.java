@@ -46,6 +46,8 @@ public class TopActivity extends MACommonResourceHtmlActivity {
         LogUtil.d("TopActivity" + " onCreateCalled " + "show_header" + ":" + moduleSetting.getBoolean("show_header"));
         // The "top" module setting decides whether the toolbar shows.
         setToolbarVisible(moduleSetting.getBoolean("show_header"));
+        // 現在地が分かれば周辺店舗のお気に入り登録の誘導（InductionAddFavorites）を始める
+        startFavoriteInduction();
     }
 
     @Override

@@ -158,7 +158,7 @@ public class MemoActivity extends MAActivity {
 
     private void updateTitle()
     {
-        mBinding.toolBar.setTitle((mBinding.memoViewPager.getCurrentItem() + 1) + " / " + mMemoImageList.size());
+        setToolbarTitle((mBinding.memoViewPager.getCurrentItem() + 1) + " / " + mMemoImageList.size());
     }
 
     /**

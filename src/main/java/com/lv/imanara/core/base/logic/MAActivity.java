@@ -1,7 +1,11 @@
 package com.lv.imanara.core.base.logic;
 
 import android.Manifest;
+import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -18,6 +22,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomnavigation.LabelVisibilityMode;
@@ -30,6 +35,7 @@ import com.lv.imanara.core.base.util.LogUtil;
 import com.lv.imanara.core.base.util.SharedPreferencesUtil;
 import com.lv.imanara.core.maapi.result.entity.CommercialData;
 import com.lv.imanara.core.model.actor.User;
+import com.lv.imanara.core.module.data.LVLocation;
 import com.lv.imanara.core.module.data.TabBarItemData;
 import com.lv.imanara.module.stamp.ExplicitCheckInExecutor;
 import com.squareup.picasso.Picasso;
@@ -232,6 +238,29 @@ public class MAActivity extends AppCompatActivity {
             });
         }
         builder.show();
+    }
+
+    /**
+     * 位置情報が許可され現在地（端末の最新の測位）が分かれば、それを User に保存し、
+     * 周辺店舗のお気に入り登録の誘導（InductionAddFavorites）を始める。
+     */
+    @SuppressLint("MissingPermission")
+    public void startFavoriteInduction() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        LocationManager manager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        Location location = null;
+        for (String provider : manager.getProviders(true)) {
+            Location last = manager.getLastKnownLocation(provider);
+            if (last != null && (location == null || last.getTime() > location.getTime())) {
+                location = last;
+            }
+        }
+        if (location != null) {
+            User.getInstance().setCurrentLocation(new LVLocation(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude())));
+            new InductionAddFavorites(this).searchShops(location);
+        }
     }
 
     @Override

@@ -11,7 +11,9 @@ import androidx.databinding.DataBindingUtil;
 
 import com.dortalor.databinding.ActivityBaseHtmlBinding;
 import com.google.gson.Gson;
+import com.lv.imanara.core.base.manager.ModuleSettingManager;
 import com.lv.imanara.core.base.util.LogUtil;
+import com.lv.imanara.core.module.data.ModuleSettingData;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,6 +50,11 @@ public class MACommonResourceHtmlActivity extends MAActivity {
         super.onCreateCalled(savedInstanceState);
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_base_html);
         setSupportActionBar(mBinding.toolBar);
+        // タイトルはページと同名のモジュール設定の"title"（各画面が上書きできる）
+        ModuleSettingData setting = ModuleSettingManager.getInstance().getModuleSetting(getPageName());
+        if (setting != null && setting.getString("title") != null) {
+            setToolbarTitle(setting.getString("title"));
+        }
         setToolbarTitleTextColor();
         addTabBar();
 

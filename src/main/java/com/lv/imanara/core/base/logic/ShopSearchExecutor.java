@@ -3,6 +3,7 @@ package com.lv.imanara.core.base.logic;
 import com.lv.imanara.core.base.util.LogUtil;
 import com.lv.imanara.core.maapi.MaBaasApiUtil;
 import com.lv.imanara.core.maapi.result.entity.Shop;
+import com.lv.imanara.core.model.actor.User;
 import com.lv.imanara.core.module.data.LVLocation;
 import com.lv.imanara.core.module.data.ShopSearchCondition;
 
@@ -55,7 +56,12 @@ public class ShopSearchExecutor {
 
                     @Override
                     public void onNext(MaBaasApiNewShopListResult result) {
-                        listener.onSearched(result != null && "ok".equals(result.stat) ? result.getShopList() : null, time);
+                        List<Shop> shops = result != null && "ok".equals(result.stat) ? result.getShopList() : null;
+                        // 現在地の周辺検索の結果は近い順なので、先頭を最寄り店舗とする
+                        if (shops != null && !shops.isEmpty()) {
+                            User.getInstance().setNearestShopEntity(mActivity, shops.get(0));
+                        }
+                        listener.onSearched(shops, time);
                     }
                 }, cause -> cause);
     }

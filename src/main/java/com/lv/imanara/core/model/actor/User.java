@@ -187,7 +187,7 @@ public class User {
                 }, e -> e);
     }
 
-    // 選択中の店舗・最寄り店舗・取得クーポン・特典・お知らせ（最寄り店舗・特典・お知らせを選ぶ処理はまだ無く、未選択 = null）
+    // 選択中の店舗・最寄り店舗・取得クーポン・特典・お知らせ（最寄り店舗は現在地の周辺検索の先頭。特典・お知らせを選ぶ処理はまだ無く、未選択 = null）
     public Shop getSelectedShopEntity(Context context) {
         return mSelectedShop;
     }
@@ -198,6 +198,10 @@ public class User {
 
     public Shop getNearestShopEntity(Context context) {
         return mNearestShop;
+    }
+
+    public void setNearestShopEntity(Context context, Shop shop) {
+        mNearestShop = shop;
     }
 
     public Shop getSelectedDownloadedCoupon(Context context) {

@@ -1,0 +1,130 @@
+package com.lv.imanara.core.base.logic;
+
+import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.shopapp.AppDriver;
+import com.lv.imanara.core.base.manager.PreferencesManager;
+import com.lv.imanara.core.model.actor.User;
+import com.lv.imanara.module.basic.TopActivity;
+import com.lv.imanara.module.coupon.shop.CouponMainActivity;
+import com.lv.imanara.module.coupon.shop.ShopDetailHtmlActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import jp.co.lorvilia.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class InductionAddFavoritesTest {
+
+    /** The device knows where the user is: 原宿店 about 40 m away, 渋谷店 1.3 km, the others beyond 2 km. */
+    @Before
+    public void locate() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(35.6699);
+        location.setLongitude(139.7024);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
+
+    /** Waits for the induction dialog and returns its rows. */
+    private static RecyclerView inductionRows() {
+        RecyclerView[] rows = new RecyclerView[1];
+        assertTrue(AppDriver.runUntil(() -> ShadowDialog.getLatestDialog() != null && (rows[0] = ShadowDialog.getLatestDialog()
+                .findViewById(R.id.induction_add_favorite_recycler)) != null && rows[0].getChildCount() > 0, 10_000));
+        return rows[0];
+    }
+
+    /** The start's floating ad, shown once the induction is done with. */
+    private static boolean floatingAdShown() {
+        TextView title = ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle);
+        return ShadowDialog.getLatestDialog().isShowing() && "春の会員感謝祭 開催中".equals(title.getText().toString());
+    }
+
+    /** A row as shown: shop name, distance, the distance icon. */
+    private static String texts(View row) {
+        ViewGroup group = (ViewGroup) row;
+        return ((TextView) group.getChildAt(0)).getText() + " " + ((TextView) group.getChildAt(2)).getText()
+                + (group.getChildAt(1).getVisibility() == View.VISIBLE ? " (icon)" : "");
+    }
+
+    @Test
+    public void topListsNearbyShopsOnceAndATapRegistersOne() throws Exception {
+        TopActivity top = AppDriver.startAs("member", TopActivity.class);
+        RecyclerView rows = inductionRows();
+        assertEquals(2, rows.getChildCount());
+        assertTrue(texts(rows.getChildAt(0)).matches("ロルヴィリア 原宿店.* \\d+m \\(icon\\)"));
+        assertTrue(texts(rows.getChildAt(1)).matches("ロルヴィリア 渋谷店 1\\.\\dkm \\(icon\\)"));
+        assertFalse(PreferencesManager.isShowInductionAddFavoritesDialog());
+        // The nearest of them is the nearest shop: its detail
+        AppDriver.pageCommand(top, "transNearestShopInfo", "{}");
+        assertEquals(ShopDetailHtmlActivity.class.getName(), AppDriver.nextStarted(1_000).getComponent().getClassName());
+        assertEquals("1005", User.getInstance().getSelectedShopEntity(top).getShopId());
+
+        // A tap on 渋谷店: member API, local and platform lists, benefits, then the done dialog; OK shows the floating ad
+        rows.getChildAt(1).performClick();
+        assertTrue(AppDriver.runUntil(() -> "お気に入り店舗に登録しました。".equals(AppDriver.latestDialogText()), 10_000));
+        assertTrue(User.getInstance().isFavoriteIn(top, "1001"));
+        AppDriver.tapDialogButton(BUTTON_POSITIVE);
+        assertTrue(floatingAdShown());
+
+        // The next top: a favourite exists, no induction
+        PreferencesManager.setShowFavoriteDialog(true);
+        Dialog ad = ShadowDialog.getLatestDialog();
+        AppDriver.launch(new Intent(top, TopActivity.class));
+        AppDriver.runUntil(() -> false, 1_000);
+        assertEquals(ad, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void tapShowsMemberApiFailureOrErrorAndMapButtonOpensTheMap() throws Exception {
+        TopActivity top = AppDriver.startAs("member", TopActivity.class);
+        // 原宿店 is not handled by the member API: 500 and its message
+        inductionRows().getChildAt(0).performClick();
+        assertTrue(AppDriver.runUntil(() -> "店舗が見つかりません".equals(AppDriver.latestDialogText()), 10_000));
+        assertFalse(User.getInstance().isFavoriteIn(top, "1005"));
+
+        // The next top, with the member API down: the error dialog
+        PreferencesManager.setShowFavoriteDialog(true);
+        AppDriver.launch(new Intent(top, TopActivity.class));
+        System.setProperty("standin.memberFault", "down");
+        try {
+            inductionRows().getChildAt(1).performClick();
+            assertTrue(AppDriver.runUntil(() -> top.getString(R.string.lorvilia_favorite_shop_add_error)
+                    .equals(AppDriver.latestDialogText()), 10_000));
+            assertFalse(User.getInstance().isFavoriteIn(top, "1001"));
+        } finally {
+            System.clearProperty("standin.memberFault");
+        }
+
+        // Once more: the map button opens the coupon map
+        PreferencesManager.setShowFavoriteDialog(true);
+        AppDriver.launch(new Intent(top, TopActivity.class));
+        inductionRows();
+        AppDriver.tapDialogButton(BUTTON_POSITIVE);
+        assertEquals(CouponMainActivity.class.getName(), AppDriver.nextStarted(5_000).getComponent().getClassName());
+        assertTrue(floatingAdShown());
+    }
+}
