@@ -1,18 +1,24 @@
 /*
  * Stand-in for com.instacart.library.truetime.TrueTimeRx (TrueTime, not served): asks an NTP
  * server for the time through commons-net's NTPUDPClient (retrying, with a timeout), keeps the
- * answer against the device's elapsed-time clock, and gives the true time from then on.
+ * answer against the device's elapsed-time clock, and gives the true time from then on. The
+ * system property truetime.ntp.host, when set, names the NTP server instead of the app's (the
+ * build's tests point it at this machine).
  */
 package com.instacart.library.truetime;
 
 import android.os.SystemClock;
 import android.util.Log;
 
+import org.apache.commons.net.DefaultDatagramSocketFactory;
 import org.apache.commons.net.ntp.NTPUDPClient;
+import org.apache.commons.net.ntp.NtpV3Packet;
 import org.apache.commons.net.ntp.TimeInfo;
 
 import java.io.IOException;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.SocketException;
 import java.time.Duration;
 import java.util.Date;
 
@@ -72,11 +78,21 @@ public class TrueTimeRx {
     }
 
     private void requestTime(String ntpHost) throws IOException {
+        final InetAddress address = InetAddress.getByName(System.getProperty("truetime.ntp.host", ntpHost));
         NTPUDPClient client = new NTPUDPClient();
+        client.setDatagramSocketFactory(new DefaultDatagramSocketFactory() {
+            @Override
+            public DatagramSocket createDatagramSocket() throws SocketException {
+                DatagramSocket socket = super.createDatagramSocket();
+                // 接続しておくと、NTPの動いていないホストはタイムアウトを待たずに失敗する
+                socket.connect(address, NtpV3Packet.NTP_PORT);
+                return socket;
+            }
+        });
         client.setDefaultTimeout(Duration.ofMillis(mConnectionTimeout));
         try {
             client.open();
-            TimeInfo info = client.getTime(InetAddress.getByName(ntpHost));
+            TimeInfo info = client.getTime(address);
             long elapsed = SystemClock.elapsedRealtime();
             info.computeDetails();
             Long offset = info.getOffset();
