@@ -66,9 +66,9 @@ public final class AndroidKeyStoreProvider extends Provider {
         final Certificate mCertificate;
         final Date mCreationDate = new Date();
 
-        Entry(KeyPair keyPair, String subject) {
+        Entry(KeyPair keyPair) {
             mKeyPair = keyPair;
-            mCertificate = new KeyCertificate(keyPair.getPublic(), subject);
+            mCertificate = new KeyCertificate(keyPair.getPublic());
         }
     }
 
@@ -77,12 +77,10 @@ public final class AndroidKeyStoreProvider extends Provider {
      */
     private static final class KeyCertificate extends Certificate {
         private final PublicKey mPublicKey;
-        private final String mSubject;
 
-        KeyCertificate(PublicKey publicKey, String subject) {
+        KeyCertificate(PublicKey publicKey) {
             super(PROVIDER_NAME);
             mPublicKey = publicKey;
-            mSubject = subject;
         }
 
         @Override
@@ -102,7 +100,7 @@ public final class AndroidKeyStoreProvider extends Provider {
 
         @Override
         public String toString() {
-            return "KeyCertificate[" + mSubject + "]";
+            return "KeyCertificate[" + mPublicKey.getAlgorithm() + "]";
         }
 
         @Override
@@ -136,8 +134,7 @@ public final class AndroidKeyStoreProvider extends Provider {
             KeyPairGenerator generator = softwareRsaGenerator();
             generator.initialize(keySize);
             KeyPair keyPair = generator.generateKeyPair();
-            String subject = mSpec.getSubjectDN() != null ? mSpec.getSubjectDN().getName() : mSpec.getKeystoreAlias();
-            ENTRIES.put(mSpec.getKeystoreAlias(), new Entry(keyPair, subject));
+            ENTRIES.put(mSpec.getKeystoreAlias(), new Entry(keyPair));
             return keyPair;
         }
 

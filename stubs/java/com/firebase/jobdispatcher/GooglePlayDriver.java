@@ -10,9 +10,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public final class GooglePlayDriver implements Driver {
-    private static final long RETRY_DELAY_MILLIS = 30 * 1000L;
-
+public final class GooglePlayDriver {
     private final Context mContext;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
@@ -20,22 +18,16 @@ public final class GooglePlayDriver implements Driver {
         mContext = context.getApplicationContext();
     }
 
-    @Override
-    public int schedule(Job job) {
+    /**
+     * @throws IllegalStateException when the job's service cannot be created
+     */
+    void schedule(Job job) {
         final JobService service;
         try {
             service = job.getServiceClass().getDeclaredConstructor().newInstance();
         } catch (ReflectiveOperationException e) {
-            return FirebaseJobDispatcher.SCHEDULE_RESULT_BAD_SERVICE;
+            throw new IllegalStateException("Failed to schedule job", e);
         }
-        mMainHandler.post(() -> service.start(mContext, job, this));
-        return FirebaseJobDispatcher.SCHEDULE_RESULT_SUCCESS;
-    }
-
-    /**
-     * jobFinished(job, true) のときの再実行（30 秒後）
-     */
-    void reschedule(Job job) {
-        mMainHandler.postDelayed(() -> schedule(job), RETRY_DELAY_MILLIS);
+        mMainHandler.post(() -> service.start(mContext, job));
     }
 }

@@ -19,11 +19,6 @@ public final class Job implements JobParameters {
     }
 
     @Override
-    public String getService() {
-        return mService.getName();
-    }
-
-    @Override
     public String getTag() {
         return mTag;
     }
@@ -46,12 +41,6 @@ public final class Job implements JobParameters {
         }
 
         public Job build() {
-            if (mService == null) {
-                throw new IllegalStateException("service must be set");
-            }
-            if (mTag == null) {
-                throw new IllegalStateException("tag must be set");
-            }
             return new Job(this);
         }
     }

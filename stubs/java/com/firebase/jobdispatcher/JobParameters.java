@@ -6,7 +6,5 @@ package com.firebase.jobdispatcher;
 
 public interface JobParameters {
 
-    String getService();
-
     String getTag();
 }

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.IBinder;
 
 public abstract class JobService extends Service {
-    private GooglePlayDriver mDriver;
 
     /**
      * @return true if work goes on after this returns (the service then calls jobFinished)
@@ -20,13 +19,9 @@ public abstract class JobService extends Service {
 
     public final void jobFinished(JobParameters job, boolean needsReschedule) {
         onDestroy();
-        if (needsReschedule && mDriver != null && job instanceof Job) {
-            mDriver.reschedule((Job) job);
-        }
     }
 
-    void start(Context context, Job job, GooglePlayDriver driver) {
-        mDriver = driver;
+    void start(Context context, Job job) {
         attachBaseContext(context);
         onCreate();
         if (!onStartJob(job)) {

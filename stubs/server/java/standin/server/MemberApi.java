@@ -39,7 +39,6 @@ class MemberApi {
 
     /** 端末（CID）ごとの顧客 */
     static class Customer {
-        String cid;
         /** none: 未連携 / pre: 仮会員 / member: 本会員 / suspended: 利用停止 */
         String status;
         Account account = new Account();
@@ -90,7 +89,6 @@ class MemberApi {
     private Customer customer(String cid) {
         return mCustomers.computeIfAbsent(cid, k -> {
             Customer c = new Customer();
-            c.cid = k;
             c.status = mNewStatus;
             return c;
         });

@@ -53,9 +53,8 @@ class PlatformApi {
         int receipts;
     }
 
-    private static final String[] MEMBER_INFO_FIELDS = {"shop_cd", "email", "email_enabled", "app_version", "push_enabled",
-            "spt_push_enabled", "banner_push_enabled", "commercial_push_enabled", "coupon_push_enabled", "sex", "age",
-            "manzoku_map", "manzoku_menu", "manzoku_price", "manzoku_count", "manzoku_h_hours", "manzoku_h_money"};
+    /** 会員情報編集ページが送る項目 */
+    private static final String[] MEMBER_INFO_FIELDS = {"email", "push_enabled", "sex", "age"};
 
     private final JsonObject mData;
     private final List<JsonObject> mShops = new ArrayList<>();
@@ -99,9 +98,8 @@ class PlatformApi {
             o.addProperty("stat", "ok");
             o.addProperty("install_id", installId);
             JsonArray list = new JsonArray();
-            for (JsonObject s : findShops(req.p("tab_shop_search_word"), req.p("search_coords_latitude"), req.p("search_coords_longitude"),
-                    num(req.p("search_range")), split(req.p("added_tag_cd_list_list")), split(req.p("added_staff_cd_list_list")),
-                    num(req.p("page_size")), num(req.p("page")))) {
+            for (JsonObject s : findShops(req.p("search_coords_latitude"), req.p("search_coords_longitude"), num(req.p("search_range")),
+                    split(req.p("added_tag_cd_list_list")), split(req.p("added_staff_cd_list_list")), num(req.p("page_size")))) {
                 list.add(s);
             }
             o.add("shop_list", list);
@@ -128,8 +126,7 @@ class PlatformApi {
                     return "app_version がありません";
                 }
                 String type = compare(app, min) < 0 ? "2" : compare(app, latest) < 0 ? "1" : "0";
-                x.el("latest_version", latest).el("version_up_type", type).el("message", str(mData, "version_message"))
-                        .el("store_url", str(mData, "store_url")).el("common_resource_version", bundleVersion());
+                x.el("version_up_type", type).el("common_resource_version", bundleVersion());
                 return null;
             }
             case "get_common_resource":
@@ -175,9 +172,6 @@ class PlatformApi {
                 list(x, "commercial_list", "commercial", active);
                 return null;
             }
-            case "view_click_cm":
-                count("cm:" + req.p("commercial_cd"));
-                return null;
             case "get_user_individual_benefit": {
                 // 全店共通特典（種別1）と、会員属性を登録済みの会員向けの個人特典（種別2）
                 JsonArray list = new JsonArray();
@@ -214,20 +208,7 @@ class PlatformApi {
                 if (shops.isEmpty()) {
                     return "店舗が見つかりません: " + req.all("shop_cd");
                 }
-                shopList(x, shops);
-                return null;
-            }
-            case "shop_list": {
-                List<String> ids = empty(req.p("shop_cd")) ? null : Arrays.asList(req.p("shop_cd").split(","));
-                List<JsonObject> shops = findShops(req.p("keyword"), req.p("search_coords_latitude"), req.p("search_coords_longitude"),
-                        num(req.p("search_range")), ids, null, 0, 0);
-                if ("1".equals(req.p("has_coupon"))) {
-                    shops.removeIf(s -> !s.has("coupon_id"));
-                }
-                x.el("total_count", String.valueOf(shops.size()));
-                int size = num(req.p("page_size"));
-                int page = Math.max(1, num(req.p("page")));
-                shopList(x, size > 0 ? shops.subList(Math.min(shops.size(), (page - 1) * size), Math.min(shops.size(), page * size)) : shops);
+                list(x, "shop_list", "shop", shops);
                 return null;
             }
             case "member_info_favorite_shop": {
@@ -241,12 +222,9 @@ class PlatformApi {
                         shops.add(s);
                     }
                 }
-                shopList(x, shops);
+                list(x, "shop_list", "shop", shops);
                 return null;
             }
-            case "coupon_count":
-                x.el("coupon_count", String.valueOf(mShops.stream().filter(this::couponActive).count()));
-                return null;
             case "coupon_view_dl_inc": {
                 JsonObject s = null;
                 for (JsonObject shop : mShops) {
@@ -354,16 +332,7 @@ class PlatformApi {
                     return "本日は既に" + str(spot, "name") + "でチェックインしています";
                 }
                 in.stampNum++;
-                x.el("result", "1").el("message", str(spot, "name") + "でスタンプを1個獲得しました（合計" + in.stampNum + "個）")
-                        .el("stamp_num", String.valueOf(in.stampNum));
-                return null;
-            }
-            case "get_stamp_card":
-            case "get_stamp_rally_card": {
-                JsonObject card = mData.getAsJsonObject(method.equals("get_stamp_card") ? "stamp_card" : "stamp_rally");
-                String cd = method.equals("get_stamp_card") ? "stamp_card_cd" : "stamp_rally_card_cd";
-                x.el(cd, str(card, cd)).el("stamp_num", String.valueOf(Math.min(in.stampNum, card.get("max_stamp_num").getAsInt())))
-                        .el("max_stamp_num", card.get("max_stamp_num").getAsString());
+                x.el("message", str(spot, "name") + "でスタンプを1個獲得しました（合計" + in.stampNum + "個）");
                 return null;
             }
             case "upload_receipt": {
@@ -395,8 +364,7 @@ class PlatformApi {
         return mShops.stream().filter(s -> key.equals(str(s, "shop_id"))).findFirst().orElse(null);
     }
 
-    private List<JsonObject> findShops(String word, String lat, String lon, int rangeMeters, List<String> shopIds, List<String> tscCds,
-                                       int pageSize, int page) {
+    private List<JsonObject> findShops(String lat, String lon, int rangeMeters, List<String> shopIds, List<String> tscCds, int pageSize) {
         List<JsonObject> result = new ArrayList<>();
         Map<JsonObject, Double> distance = new HashMap<>();
         for (JsonObject s : mShops) {
@@ -404,9 +372,6 @@ class PlatformApi {
                 continue;
             }
             if (tscCds != null && !tscCds.contains(str(s, "tsc_cd"))) {
-                continue;
-            }
-            if (!empty(word) && !(str(s, "company_name") + str(s, "address")).contains(word)) {
                 continue;
             }
             if (!empty(lat) && !empty(lon)) {
@@ -419,11 +384,7 @@ class PlatformApi {
             result.add(s);
         }
         result.sort(Comparator.comparingDouble(s -> distance.getOrDefault(s, 0.0)));
-        if (pageSize > 0) {
-            int p = Math.max(1, page);
-            return new ArrayList<>(result.subList(Math.min(result.size(), (p - 1) * pageSize), Math.min(result.size(), p * pageSize)));
-        }
-        return result;
+        return pageSize > 0 && result.size() > pageSize ? result.subList(0, pageSize) : result;
     }
 
     private static double meters(double lat1, double lon1, double lat2, double lon2) {
@@ -432,26 +393,9 @@ class PlatformApi {
         return 2 * r * Math.asin(Math.sqrt(a));
     }
 
-    private boolean couponActive(JsonObject shop) {
-        if (!shop.has("coupon_id")) {
-            return false;
-        }
+    private static boolean couponActive(JsonObject shop) {
         String now = ZonedDateTime.now(StandinServer.JST).format(DateTimeFormatter.ofPattern("yyyyMMddHHmm"));
         return !shop.has("coupon_to") || now.compareTo(str(shop, "coupon_to")) <= 0;
-    }
-
-    private static void shopList(X x, List<JsonObject> shops) {
-        x.b.append("<shop_list>");
-        for (JsonObject s : shops) {
-            x.open("shop");
-            for (Map.Entry<String, JsonElement> f : s.entrySet()) {
-                if (f.getValue().isJsonPrimitive()) {
-                    x.el(f.getKey(), f.getValue().getAsString());
-                }
-            }
-            x.close("shop");
-        }
-        x.b.append("</shop_list>");
     }
 
     // ------------------------------------------------------------ helpers
@@ -467,7 +411,7 @@ class PlatformApi {
 
     private static boolean closed(JsonObject c) {
         String now = ZonedDateTime.now(StandinServer.JST).format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));
-        return (c.has("start_date") && now.compareTo(str(c, "start_date")) < 0) || (c.has("close_date") && now.compareTo(str(c, "close_date")) > 0);
+        return c.has("close_date") && now.compareTo(str(c, "close_date")) > 0;
     }
 
     private int count(String key) {
@@ -478,7 +422,7 @@ class PlatformApi {
         return "IM" + (mNextInstallId++);
     }
 
-    private static void list(X x, String name, String entry, JsonArray items) {
+    private static void list(X x, String name, String entry, Iterable<? extends JsonElement> items) {
         x.b.append('<').append(name).append('>');
         for (JsonElement e : items) {
             x.open(entry);
@@ -547,17 +491,9 @@ class PlatformApi {
 
     // ------------------------------------------------------------ bundle
 
-    /** バンドルのフォルダ: -Dstandin.bundle、data/bundle、アプリの assets/common_resource の順 */
+    /** バンドルのフォルダ: -Dstandin.bundle、無ければアプリの assets/common_resource */
     static File bundleDir() {
-        String p = System.getProperty("standin.bundle");
-        if (p != null) {
-            return new File(p);
-        }
-        File inData = new File(StandinServer.dataDir(), "bundle");
-        File assets = new File("src/main/assets/common_resource");
-        // 作業フォルダがプロジェクトの外なら、データフォルダ（stubs/server/data）から辿る
-        return inData.isDirectory() ? inData : assets.isDirectory() ? assets
-                : new File(StandinServer.dataDir(), "../../../src/main/assets/common_resource");
+        return new File(System.getProperty("standin.bundle", "src/main/assets/common_resource"));
     }
 
     /** バンドルの版（-Dstandin.bundleVersion で上書きできる。zip の version.txt もこの値） */

@@ -29,7 +29,6 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
@@ -141,9 +140,7 @@ public class StandinServer {
 
     /** 受け取ったリクエスト */
     static class Req {
-        String method;
         String path;
-        String query;
         final Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         byte[] body = new byte[0];
         final Map<String, List<String>> params = new LinkedHashMap<>();
@@ -201,7 +198,7 @@ public class StandinServer {
                 e.printStackTrace();
                 res = Res.of(500, "text/plain; charset=utf-8", "stand-in error: " + e);
             }
-            writeResponse(socket.getOutputStream(), req, res);
+            writeResponse(socket.getOutputStream(), res);
         } catch (IOException e) {
             // client went away
         }
@@ -277,11 +274,9 @@ public class StandinServer {
             return null;
         }
         Req req = new Req();
-        req.method = parts[0].toUpperCase(Locale.ROOT);
         String target = parts[1];
         int q = target.indexOf('?');
         req.path = q < 0 ? target : target.substring(0, q);
-        req.query = q < 0 ? null : target.substring(q + 1);
         while ((line = readLine(in)) != null && !line.isEmpty()) {
             int c = line.indexOf(':');
             if (c > 0) {
@@ -291,7 +286,7 @@ public class StandinServer {
         if (req.h("Content-Length") != null) {
             req.body = readN(in, Integer.parseInt(req.h("Content-Length")));
         }
-        parseParams(req.query, req.params);
+        parseParams(q < 0 ? null : target.substring(q + 1), req.params);
         String ct = req.h("Content-Type");
         if (ct != null && ct.startsWith("application/x-www-form-urlencoded")) {
             parseParams(new String(req.body, StandardCharsets.UTF_8), req.params);
@@ -301,7 +296,7 @@ public class StandinServer {
         return req;
     }
 
-    static void parseParams(String s, Map<String, List<String>> into) {
+    private static void parseParams(String s, Map<String, List<String>> into) {
         if (s == null || s.isEmpty()) {
             return;
         }
@@ -371,7 +366,7 @@ public class StandinServer {
         return -1;
     }
 
-    private static void writeResponse(OutputStream out, Req req, Res res) throws IOException {
+    private static void writeResponse(OutputStream out, Res res) throws IOException {
         StringBuilder b = new StringBuilder();
         b.append("HTTP/1.1 ").append(res.status).append(' ').append(res.status < 400 ? "OK" : "Error").append("\r\n");
         b.append("Content-Type: ").append(res.contentType).append("\r\n");

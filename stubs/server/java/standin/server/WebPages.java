@@ -24,18 +24,7 @@ class WebPages {
         // CID は POST の "CID"（トークン付き）または "cid"（通常の POST）で届く
         String cid = req.p("CID") != null ? req.p("CID") : req.p("cid");
         MemberApi member = StandinServer.sMember;
-        if (page.startsWith("img/")) {
-            // 店舗画像の代わり: 1x1 の PNG
-            Res r = new Res();
-            r.contentType = "image/png";
-            r.body = java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
-            return r;
-        }
-        if (page.startsWith("scratch")) {
-            // URL の末尾に "a_install_id=..." が直接付く形にも対応する
-            if (page.length() > "scratch".length()) {
-                StandinServer.parseParams(page.substring("scratch".length()).replaceFirst("^[/?]", ""), req.params);
-            }
+        if (page.equals("scratch")) {
             return scratch(req.p("a_install_id"));
         }
         if (req.h("Access-Token") != null && !member.isValidAccess(cid, req.h("Access-Token"))) {

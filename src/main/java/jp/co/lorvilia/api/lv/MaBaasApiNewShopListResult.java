@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * new_shop_list（JSON）の応答。Gson の LOWER_CASE_WITH_UNDERSCORES で
- * stat / error_msg / install_id / shop_list を読む。各店舗の画像は shop_images（ShopImage）。
+ * stat / error_msg / install_id / shop_list を読む。
  */
 public class MaBaasApiNewShopListResult extends MaBaasApiBaseResult {
 

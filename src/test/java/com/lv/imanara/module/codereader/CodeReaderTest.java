@@ -11,7 +11,7 @@ import android.content.Intent;
 
 import com.example.shopapp.AppDriver;
 import com.lv.imanara.core.base.manager.PreferencesManager;
-import com.lv.imanara.module.basic.SettingActivity;
+import com.lv.imanara.module.point.PointCardActivity;
 import com.lv.imanara.module.news.NewsActivity;
 
 import org.junit.Test;
@@ -34,21 +34,21 @@ public class CodeReaderTest {
 
     @Test
     public void codeReadAndHandled() {
-        Activity setting = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        Activity card = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), PointCardActivity.class));
         PreferencesManager.setAgreeToTerms(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
         // A barcode goes to the page
-        AppDriver.pageCommand(setting, "transBarcodeReader", "{}");
-        assertEquals("ONE_D_MODE", scanned(setting, Activity.RESULT_OK, "4901234567894"));
-        assertTrue(AppDriver.describe(setting).contains("\"barcode\":\"4901234567894\""));
+        AppDriver.pageCommand(card, "transBarcodeReader", "{}");
+        assertEquals("ONE_D_MODE", scanned(card, Activity.RESULT_OK, "4901234567894"));
+        assertTrue(AppDriver.describe(card).contains("\"barcode\":\"4901234567894\""));
 
         // A QR code runs as a command; a cancelled scan does nothing
-        AppDriver.pageCommand(setting, "transQRCodeReader", "{}");
-        assertEquals("QR_CODE_MODE", scanned(setting, Activity.RESULT_CANCELED, "news"));
+        AppDriver.pageCommand(card, "transQRCodeReader", "{}");
+        assertEquals("QR_CODE_MODE", scanned(card, Activity.RESULT_CANCELED, "news"));
         assertNull(AppDriver.nextStarted(200));
-        AppDriver.pageCommand(setting, "transQRCodeReader", "{}");
-        scanned(setting, Activity.RESULT_OK, "news");
+        AppDriver.pageCommand(card, "transQRCodeReader", "{}");
+        scanned(card, Activity.RESULT_OK, "news");
         assertEquals(NewsActivity.class.getName(), AppDriver.nextStarted(2_000).getComponent().getClassName());
     }
 }

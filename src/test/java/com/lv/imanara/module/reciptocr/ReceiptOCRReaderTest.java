@@ -11,7 +11,7 @@ import android.graphics.Bitmap;
 import android.provider.MediaStore;
 
 import com.example.shopapp.AppDriver;
-import com.lv.imanara.module.basic.SettingActivity;
+import com.lv.imanara.module.point.PointCardActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,14 +29,14 @@ public class ReceiptOCRReaderTest {
         File uploads = Files.createTempDirectory("receipts").toFile();
         System.setProperty("standin.uploads", uploads.getPath());
         AppDriver.startServers();
-        Activity setting = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        Activity card = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), PointCardActivity.class));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
-        AppDriver.pageCommand(setting, "transOCR", "{}");
+        AppDriver.pageCommand(card, "transOCR", "{}");
         // The camera's part (a device): started for a result, it hands back the photo
-        ShadowActivity.IntentForResult camera = shadowOf(setting).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult camera = shadowOf(card).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        shadowOf(setting).receiveResult(camera.intent, Activity.RESULT_OK,
+        shadowOf(card).receiveResult(camera.intent, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888)));
 
         assertTrue(AppDriver.runUntil(() -> String.valueOf(AppDriver.latestDialogText()).startsWith("レシートを受け付けました"), 10_000));

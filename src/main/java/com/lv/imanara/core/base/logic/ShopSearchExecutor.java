@@ -27,15 +27,7 @@ public class ShopSearchExecutor {
     }
 
     /**
-     * @param location    検索の中心(ユーザー位置)
-     * @param searchRange 検索範囲(m)
-     * @param condition   検索条件
-     * @param pageSize    取得件数
-     * @param page        ページ
-     * @param keyword     キーワード
-     * @param postalCode  郵便番号
-     * @param time        リクエスト時刻。そのままリスナーへ返す
-     * @param listener    結果の受け取り
+     * location を中心に searchRange(m) 以内を検索する。time はそのままリスナーへ返す
      */
     public void fetch(LVLocation location, int searchRange, ShopSearchCondition condition, int pageSize, int page,
                       String keyword, String postalCode, final long time, final ShopSearchListener listener) {

@@ -9,9 +9,6 @@ import java.util.HashMap;
  */
 public class TabBarController {
 
-    private TabBarController() {
-    }
-
     public static void onTappedBottomNavigationItem(TabBarItemData tabBarItemData, MAActivity activity) {
         activity.executeLogicCommand(tabBarItemData.getCommand(), new HashMap<>());
     }

@@ -1,6 +1,5 @@
 package com.lv.imanara.core.maapi.result;
 
-import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
 /**
@@ -8,8 +7,4 @@ import org.simpleframework.xml.Root;
  */
 @Root(name = "response", strict = false)
 public class MaBaasApiAppInfoResult extends MaBaasApiBaseResult {
-    @Element(name = "app_name", required = false)
-    public String appName;
-    @Element(name = "latest_version", required = false)
-    public String latestVersion;
 }

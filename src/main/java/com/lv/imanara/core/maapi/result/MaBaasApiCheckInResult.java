@@ -8,11 +8,6 @@ import org.simpleframework.xml.Root;
  */
 @Root(name = "response", strict = false)
 public class MaBaasApiCheckInResult extends MaBaasApiBaseResult {
-    /** 処理結果コード */
-    @Element(name = "result", required = false)
-    public String result;
     @Element(name = "message", required = false)
     public String message;
-    @Element(name = "stamp_num", required = false)
-    public String stampNum;
 }

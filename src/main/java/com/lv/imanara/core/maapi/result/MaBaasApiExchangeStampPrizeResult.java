@@ -1,6 +1,5 @@
 package com.lv.imanara.core.maapi.result;
 
-import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
 /**
@@ -8,7 +7,4 @@ import org.simpleframework.xml.Root;
  */
 @Root(name = "response", strict = false)
 public class MaBaasApiExchangeStampPrizeResult extends MaBaasApiBaseResult {
-    /** 処理結果コード */
-    @Element(name = "result", required = false)
-    public String result;
 }

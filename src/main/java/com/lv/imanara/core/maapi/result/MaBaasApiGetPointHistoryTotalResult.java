@@ -1,6 +1,5 @@
 package com.lv.imanara.core.maapi.result;
 
-import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
 /**
@@ -8,6 +7,4 @@ import org.simpleframework.xml.Root;
  */
 @Root(name = "response", strict = false)
 public class MaBaasApiGetPointHistoryTotalResult extends MaBaasApiBaseResult {
-    @Element(name = "total_point", required = false)
-    public int totalPoint;
 }

@@ -1,6 +1,5 @@
 package com.lv.imanara.core.maapi.result;
 
-import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
 /**
@@ -8,10 +7,4 @@ import org.simpleframework.xml.Root;
  */
 @Root(name = "response", strict = false)
 public class MaBaasApiGetStampRallyCardResult extends MaBaasApiBaseResult {
-    @Element(name = "stamp_rally_card_cd", required = false)
-    public String stampRallyCardCd;
-    @Element(name = "stamp_num", required = false)
-    public int stampNum;
-    @Element(name = "max_stamp_num", required = false)
-    public int maxStampNum;
 }

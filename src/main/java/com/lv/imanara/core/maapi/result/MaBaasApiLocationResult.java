@@ -1,6 +1,5 @@
 package com.lv.imanara.core.maapi.result;
 
-import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
 /**
@@ -8,10 +7,4 @@ import org.simpleframework.xml.Root;
  */
 @Root(name = "response", strict = false)
 public class MaBaasApiLocationResult extends MaBaasApiBaseResult {
-    @Element(name = "todoufuken_cd", required = false)
-    public String todoufukenCd;
-    @Element(name = "municipality_cd", required = false)
-    public String municipalityCd;
-    @Element(name = "address", required = false)
-    public String address;
 }

@@ -1,10 +1,5 @@
 package com.lv.imanara.core.maapi.result;
 
-import com.lv.imanara.core.maapi.result.entity.MenuData;
-
-import java.util.List;
-
-import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
 
 /**
@@ -12,6 +7,4 @@ import org.simpleframework.xml.Root;
  */
 @Root(name = "response", strict = false)
 public class MaBaasApiMenuL3Result extends MaBaasApiBaseResult {
-    @ElementList(name = "menu_list", entry = "menu", required = false)
-    public List<MenuData> menuList;
 }

@@ -1,10 +1,5 @@
 package com.lv.imanara.core.maapi.result;
 
-import com.lv.imanara.core.maapi.result.entity.MunicipalityData;
-
-import java.util.List;
-
-import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
 
 /**
@@ -12,6 +7,4 @@ import org.simpleframework.xml.Root;
  */
 @Root(name = "response", strict = false)
 public class MaBaasApiMunicipalityListResult extends MaBaasApiBaseResult {
-    @ElementList(name = "municipality_list", entry = "municipality", required = false)
-    public List<MunicipalityData> municipalityList;
 }

@@ -1,10 +1,5 @@
 package com.lv.imanara.core.maapi.result;
 
-import com.lv.imanara.core.maapi.result.entity.PushHistoryData;
-
-import java.util.List;
-
-import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
 
 /**
@@ -12,6 +7,4 @@ import org.simpleframework.xml.Root;
  */
 @Root(name = "response", strict = false)
 public class MaBaasApiPushHistoryResult extends MaBaasApiBaseResult {
-    @ElementList(name = "push_history_list", entry = "push_history", required = false)
-    public List<PushHistoryData> pushHistoryList;
 }

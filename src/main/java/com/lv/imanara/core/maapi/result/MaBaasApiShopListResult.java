@@ -1,11 +1,5 @@
 package com.lv.imanara.core.maapi.result;
 
-import com.lv.imanara.core.maapi.result.entity.Shop;
-
-import java.util.List;
-
-import org.simpleframework.xml.Element;
-import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
 
 /**
@@ -13,8 +7,4 @@ import org.simpleframework.xml.Root;
  */
 @Root(name = "response", strict = false)
 public class MaBaasApiShopListResult extends MaBaasApiBaseResult {
-    @Element(name = "total_count", required = false)
-    public int totalCount;
-    @ElementList(name = "shop_list", entry = "shop", required = false)
-    public List<Shop> shopList;
 }

@@ -300,7 +300,6 @@ public class CommonCouponActivity extends MAActivity {
             final FrameLayout coverFrame = view.findViewById(R.id.cell_common_coupon_cover_frame);
             final ProgressBar progressBar = view.findViewById(R.id.cell_common_coupon_progress);
             progressBar.setVisibility(View.VISIBLE);
-            imageView.setTag(coupon.commonCouponImageUrl);
             CommonCouponUtils.initCommonCouponImage(view.getContext(), imageView, coverFrame, progressBar, coupon);
             CommonCouponUtils.updateCommonCouponImage(view.getContext(), coverFrame, coupon, mNow);
             CommonCouponUtils.initCommonCouponIndividualIcon(view.findViewById(R.id.cell_common_coupon_icon), coupon);

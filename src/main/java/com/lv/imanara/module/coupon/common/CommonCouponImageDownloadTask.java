@@ -23,7 +23,6 @@ import java.net.URL;
  */
 public class CommonCouponImageDownloadTask extends AsyncTask<CommonCoupon, Void, Bitmap> {
 
-    public static final int IMAGE_TYPE_COUPON = 0;
     public static final int IMAGE_TYPE_BARCODE = 1;
 
     private static final int TIME_OUT = 10 * 1000;

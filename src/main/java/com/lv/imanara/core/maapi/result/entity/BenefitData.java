@@ -15,12 +15,6 @@ public class BenefitData implements Serializable {
     /** 特典種別（"1" 全店共通、"2" 個人） */
     @Element(name = "benefit_type", required = false)
     public String benefitType;
-    @Element(name = "title", required = false)
-    public String title;
-    @Element(name = "text", required = false)
-    public String text;
-    @Element(name = "image_url", required = false)
-    public String imageUrl;
     /** 店舗別特典の店舗ID */
     @Element(name = "shop_id", required = false)
     public String shopId;

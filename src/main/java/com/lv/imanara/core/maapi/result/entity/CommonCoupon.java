@@ -87,9 +87,6 @@ public class CommonCoupon implements Serializable {
     /** 時間付きクーポンか */
     public boolean isTimedCoupon;
 
-    public CommonCoupon() {
-    }
-
     /**
      * 有効か（is_active が "0" / "false" のときだけメンテナンス中）
      */
@@ -130,10 +127,5 @@ public class CommonCoupon implements Serializable {
         } catch (ParseException e) {
             return false;
         }
-    }
-
-    @Override
-    public String toString() {
-        return "CommonCoupon{" + commonCouponId + "," + couponType + "," + exchangeId + ",status=" + status + "}";
     }
 }

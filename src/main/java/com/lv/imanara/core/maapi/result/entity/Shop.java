@@ -7,10 +7,7 @@ import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
 import java.io.Serializable;
-import java.util.List;
 import java.util.Locale;
-
-import jp.co.lorvilia.api.lv.ShopImage;
 
 /**
  * 店舗（店舗クーポンを含む）。
@@ -50,14 +47,9 @@ public class Shop implements Serializable {
     private String cipherCode;
     @Element(name = "last_upd", required = false)
     private String lastUpd;
-    /** 店舗画像（new_shop_list の JSON のみ） */
-    private List<ShopImage> shopImages;
 
     /** 現在地からの距離（メートル）。未計算は負 */
     private double distance = -1;
-
-    public Shop() {
-    }
 
     /**
      * 旧形式の店舗ID（接頭辞_番号）を新形式（番号）に変換する。新形式のIDはそのまま返す。
@@ -130,24 +122,8 @@ public class Shop implements Serializable {
         return companyName;
     }
 
-    public String getAddress() {
-        return address;
-    }
-
     public String getTel() {
         return tel;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public String getLatitude() {
-        return latitude;
-    }
-
-    public String getLongitude() {
-        return longitude;
     }
 
     public String getCouponId() {
@@ -170,16 +146,8 @@ public class Shop implements Serializable {
         this.cipherCode = cipherCode;
     }
 
-    public String getLastUpd() {
-        return lastUpd;
-    }
-
     public void setLastUpd(String lastUpd) {
         this.lastUpd = lastUpd;
-    }
-
-    public List<ShopImage> getShopImages() {
-        return shopImages;
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.lv.imanara.core.model.view.component;
 
 import android.app.Activity;
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
@@ -21,11 +20,6 @@ public class HTML5WebView extends WebView {
 
     public HTML5WebView(Context context) {
         super(context);
-        init();
-    }
-
-    public HTML5WebView(Context context, AttributeSet attrs) {
-        super(context, attrs);
         init();
     }
 

@@ -19,9 +19,6 @@ public class LVProgressDialog {
         mDialog = new ProgressDialog(context);
         mDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         mDialog.setMessage(message);
-        if (title != null) {
-            mDialog.setTitle(title);
-        }
         mDialog.setMax(max);
         mDialog.setCancelable(false);
     }

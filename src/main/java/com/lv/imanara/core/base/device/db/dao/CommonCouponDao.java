@@ -17,7 +17,6 @@ import java.util.List;
 public class CommonCouponDao {
 
     private static final String TABLE = MADatabaseHelper.TABLE_DL_COMMON_COUPON;
-    private static final int STATUS_EXCHANGED = 2;
 
     private final MADatabaseHelper mHelper;
     private final Gson mGson = new Gson();
@@ -60,7 +59,7 @@ public class CommonCouponDao {
      */
     public void updateExchangeCommonCoupon(String commonCouponId, String couponType, String exchangeId) {
         ContentValues values = new ContentValues();
-        values.put("status", STATUS_EXCHANGED);
+        values.put("status", CommonCoupon.STATUS_EXCHANGED);
         List<String> args = new ArrayList<>();
         mHelper.getWritableDatabase().update(TABLE, values, where(commonCouponId, couponType, exchangeId, args),
                 args.toArray(new String[0]));
