@@ -24,6 +24,7 @@ import com.lv.imanara.module.basic.TopActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -270,9 +271,8 @@ public final class AppDriver {
             if (url != null) {
                 pages.add(url);
             }
-            String data = shadowOf((WebView) view).getLastEvaluatedJavascript();
-            if (data != null) {
-                pages.add("data " + data);
+            for (String script : ((PageDataShadow) Shadow.extract(view)).getScripts()) {
+                pages.add("data " + script.replaceAll("^.*onAppData\\((.*)\\); }$", "$1"));
             }
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());

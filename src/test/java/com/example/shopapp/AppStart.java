@@ -19,8 +19,9 @@ public class AppStart {
     public void start() throws Exception {
         AppDriver.startServers();
         List<Activity> shown = new ArrayList<>();
-        AppDriver.firstStart(shown);
-        AppDriver.runUntil(() -> false, 1_000);
+        Activity top = AppDriver.firstStart(shown);
+        // the customer data the top screen fetches for its page
+        AppDriver.runUntil(() -> AppDriver.describe(top).contains("\"point\""), 10_000);
         for (Activity activity : shown) {
             System.out.println(AppDriver.describe(activity));
         }
