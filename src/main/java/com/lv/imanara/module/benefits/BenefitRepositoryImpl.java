@@ -119,6 +119,27 @@ public class BenefitRepositoryImpl {
     }
 
     /**
+     * 取得済みの特典（個人別・全店共通、店舗別の順）。benefitId・benefitType・isShopBenefit（"true" で店舗別、
+     * "false" で個人別・全店共通）が null なら、その項目では絞り込まない
+     */
+    public synchronized List<BenefitData> getBenefitList(String benefitId, String benefitType, String isShopBenefit) {
+        final List<BenefitData> all = new ArrayList<>();
+        if (!"true".equals(isShopBenefit)) {
+            all.addAll(mIndividualBenefitList);
+        }
+        if (!"false".equals(isShopBenefit)) {
+            all.addAll(mShopBenefitList);
+        }
+        final List<BenefitData> list = new ArrayList<>();
+        for (BenefitData benefit : all) {
+            if ((benefitId == null || benefitId.equals(benefit.benefitId)) && (benefitType == null || benefitType.equals(benefit.benefitType))) {
+                list.add(benefit);
+            }
+        }
+        return list;
+    }
+
+    /**
      * 完了を待っているリスナーがあるか
      */
     public synchronized boolean hasOnAllFetchFinishListener() {

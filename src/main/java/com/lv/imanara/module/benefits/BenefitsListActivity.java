@@ -1,12 +1,22 @@
 package com.lv.imanara.module.benefits;
 
+import android.os.Bundle;
+
 import com.lv.imanara.core.base.logic.MACommonResourceHtmlActivity;
 import com.lv.imanara.core.base.manager.PreferencesManager;
 
+import java.util.Collections;
+
 /**
- * 特典一覧画面。コモンリソースのページ benefits_list を表示する
+ * 特典一覧画面。コモンリソースのページ benefits_list を表示し、取得済みの特典をページへ渡す
  */
 public class BenefitsListActivity extends MACommonResourceHtmlActivity {
+
+    @Override
+    public void onCreateCalled(Bundle savedInstanceState) {
+        super.onCreateCalled(savedInstanceState);
+        executeJavaScriptFunction(Collections.singletonMap("benefits", BenefitRepositoryImpl.getInstance(this).getBenefitList(null, null, null)));
+    }
 
     @Override
     protected void onResume() {

@@ -1,9 +1,13 @@
 package com.lv.imanara.core.base.logic;
 
+import com.google.gson.reflect.TypeToken;
 import com.lv.imanara.core.base.util.LogUtil;
 import com.lv.imanara.core.base.util.SharedPreferencesUtil;
 import com.lv.imanara.core.maapi.MaBaasApiUtil;
 import com.lv.imanara.core.maapi.result.MaBaasApiMemberInfoMultiListResult;
+import com.lv.imanara.core.maapi.result.entity.MemberInfoData;
+
+import java.util.List;
 
 import rx.Observer;
 import rx.Subscription;
@@ -48,6 +52,14 @@ public class MemberInfoMultiListUpdater {
                         mListener.onSucceeded();
                     }
                 }, cause -> cause);
+    }
+
+    /**
+     * 保存済みの会員属性一覧（未取得なら空）
+     */
+    public static List<MemberInfoData> getStoredMemberInfoList() {
+        return SharedPreferencesUtil.loadCacheByEntity(CACHE_KEY_MEMBER_INFO_LIST, new TypeToken<List<MemberInfoData>>() {
+        });
     }
 
     public void cancel() {

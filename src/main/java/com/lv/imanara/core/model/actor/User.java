@@ -187,7 +187,7 @@ public class User {
                 }, e -> e);
     }
 
-    // 選択中の店舗・最寄り店舗・取得クーポン・特典・お知らせ（最寄り店舗は現在地の周辺検索の先頭。特典・お知らせを選ぶ処理はまだ無く、未選択 = null）
+    // 選択中の店舗・最寄り店舗・取得クーポン・特典・お知らせ（最寄り店舗は現在地の周辺検索の先頭。特典・お知らせは詳細画面を開いたときに選ぶ。未選択 = null）
     public Shop getSelectedShopEntity(Context context) {
         return mSelectedShop;
     }
@@ -216,8 +216,16 @@ public class User {
         return mSelectedBenefitData;
     }
 
+    public void setSelectedBenefitData(Context context, BenefitData benefit) {
+        mSelectedBenefitData = benefit;
+    }
+
     public InfoData getSelectedNewsData(Context context) {
         return mSelectedNewsData;
+    }
+
+    public void setSelectedNewsData(Context context, InfoData news) {
+        mSelectedNewsData = news;
     }
 
     // 取得クーポン

@@ -57,12 +57,22 @@ public class MemberAttributeEditorTest {
         assertEquals(2, new MemberAttributeBrandMasterDao(mApp).selectBrandAll().size());
     }
 
+    /** The settings page's button; the editor's page is handed the attributes and brands */
+    private static Activity openEditor(Activity setting, String handed) {
+        AppDriver.pageCommand(setting, "transMemberAttributeEditor", "{}");
+        Activity editor = AppDriver.launch(AppDriver.nextStarted(10_000));
+        assertTrue(AppDriver.runUntil(() -> AppDriver.describe(editor).contains(handed), 10_000));
+        assertTrue(AppDriver.describe(editor).contains("{\"brandCd\":\"2\",\"brandName\":\"ロルヴィリア キッズ\"}"));
+        return editor;
+    }
+
     @Test
-    public void attributesSentBenefitsRefetchedTopWhenRegistering() throws Exception {
-        AppDriver.startServers();
-        Activity editor = AppDriver.launch(new Intent(mApp, MemberAttributeEditorActivity.class));
-        PreferencesManager.setInstallId("IM-RETURNING");
-        assertNull(PreferencesManager.getLastAppBenefitsUpdateDate());
+    public void attributesShownSentBenefitsRefetchedTopWhenRegistering() throws Exception {
+        AppDriver.pageCommand(AppDriver.startAs("member", TopActivity.class), "transSetting", "{}");
+        Activity setting = AppDriver.launch(AppDriver.nextStarted(10_000));
+        // None stored at the platform yet
+        Activity editor = openEditor(setting, "\"member_info\":{}");
+        PreferencesManager.setLastAppBenefitsUpdateDate(null);
         // Not registering (opening's regist_member_attribute off): saved, benefits fetched again, the editor stays
         AppDriver.pageCommand(editor, "updateMemberAttribute", "{\"email\":\"a@example.com\",\"age\":\"30\"}");
         assertTrue(AppDriver.runUntil(() -> stored().contains("<key>email</key><value>a@example.com</value><")
@@ -71,6 +81,8 @@ public class MemberAttributeEditorTest {
         AppDriver.pageCommand(editor, "didFinishRegistMemberAttributeView", "{}");
         assertNull(AppDriver.nextStarted(500));
         assertFalse(editor.isFinishing());
+        // Opened again: the saved attributes
+        assertTrue(AppDriver.describe(openEditor(setting, "\"email\":\"a@example.com\"")).contains("\"age\":\"30\""));
 
         // Registering: either command goes to the top once, then registration is done
         File settings = new File(mApp.getFilesDir(), "common_resource");

@@ -18,4 +18,8 @@ public class BenefitData implements Serializable {
     /** 店舗別特典の店舗ID */
     @Element(name = "shop_id", required = false)
     public String shopId;
+    @Element(name = "title", required = false)
+    public String title;
+    @Element(name = "text", required = false)
+    public String text;
 }
