@@ -113,7 +113,7 @@ class MemberApi {
                 }
                 return withTokens(issueTokens(customer(cid), true), json(200, "OK"));
             case "/auth/check": {
-                Customer c = cid == null ? null : mCustomers.get(cid);
+                Customer c = mCustomers.get(cid);
                 if (c == null || c.refreshToken == null || !c.refreshToken.equals(req.h("Refresh-Token"))
                         || c.refreshExpire.isBefore(now())) {
                     return json(401, "リフレッシュトークンが無効です");
@@ -123,7 +123,7 @@ class MemberApi {
             default:
                 break;
         }
-        Customer c = cid == null ? null : mCustomers.get(cid);
+        Customer c = mCustomers.get(cid);
         if (c == null || c.accessToken == null || !c.accessToken.equals(req.h("Access-Token"))
                 || c.accessExpire.isBefore(now())) {
             return json(401, "アクセストークンの有効期限が切れています");
@@ -191,9 +191,12 @@ class MemberApi {
 
     // ------------------------------------------------------------ web pages (register / login / card)
 
-    /** アクセストークンが CID のものとして有効か */
+    /** アクセストークンが CID（無ければいずれかの会員）のものとして有効か */
     synchronized boolean isValidAccess(String cid, String accessToken) {
-        Customer c = cid == null ? null : mCustomers.get(cid);
+        if (cid == null) {
+            return mCustomers.keySet().stream().anyMatch(k -> isValidAccess(k, accessToken));
+        }
+        Customer c = mCustomers.get(cid);
         return c != null && c.accessToken != null && c.accessToken.equals(accessToken) && !c.accessExpire.isBefore(now());
     }
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the web pages the app opens in its browser (/web/register, /web/login,
- * /web/card_migration, /web/scratch, and the q_and_a / online_shop pages that redirect parameters and tab
- * bars open): plain HTML forms working on the member stand-in's state,
+ * /web/card_migration, /web/scratch, and the q_and_a / online_shop / size-memo how-to pages that redirect
+ * parameters and tab bars open): plain HTML forms working on the member stand-in's state,
  * linking back to the app's URL scheme (shopapp://?cmd=...). Not the real pages.
  */
 package standin.server;
@@ -76,6 +76,9 @@ class WebPages {
                         + "<dt>機種変更したときは？</dt><dd>会員専用ページからログインすると会員情報を引き継げます。</dd></dl>");
             case "online_shop":
                 return page("オンラインショップ", "<p>オンラインショップは準備中です。</p>");
+            case "howto_memo_list_lorvilia":
+                return page("サイズメモの使い方", "<ol><li>一覧の先頭から写真を撮ります。</li>"
+                        + "<li>写真を開いて編集し、寸法とコメントを書き込みます。</li><li>一覧の写真からいつでも見返せます。</li></ol>");
             default:
                 Res r = page("404", "<p>ページがありません</p>");
                 r.status = 404;

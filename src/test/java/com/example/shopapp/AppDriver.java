@@ -75,11 +75,20 @@ public final class AppDriver {
         return activity;
     }
 
+    /** The intent the launcher starts: the manifest's MAIN / LAUNCHER activity, found by the package manager. */
     public static Intent launcherIntent() {
-        Intent intent = new Intent(Intent.ACTION_MAIN);
-        intent.addCategory(Intent.CATEGORY_LAUNCHER);
-        intent.setClassName(RuntimeEnvironment.getApplication(), "com.lv.imanara.module.basic.OpeningActivity");
-        return intent;
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+    }
+
+    /** What a browser does with the URL: a GET with the headers, redirects followed; "status page". */
+    public static String fetch(String url, java.util.Map<String, String> headers) throws java.io.IOException {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        headers.forEach(connection::setRequestProperty);
+        int status = connection.getResponseCode();
+        try (java.io.InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+            return status + " " + new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     /** Starts the activity the intent names; an HTML screen's page reports ready as it does on load. */

@@ -500,6 +500,7 @@ public class WebServiceActivity extends MAActivity {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             LogUtil.d("onPageStarted url:" + url);
+            mErrorReceived = false;
             mWebView.setVisibility(View.VISIBLE);
             startProgress();
             if (!mFixedTitle) {

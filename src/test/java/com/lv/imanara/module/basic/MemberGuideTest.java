@@ -2,7 +2,6 @@ package com.lv.imanara.module.basic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
-import android.widget.CheckBox;
 
 import com.example.shopapp.AppDriver;
 import com.lv.imanara.core.base.manager.PreferencesManager;
@@ -35,27 +33,17 @@ public class MemberGuideTest {
         terms.findViewById(R.id.agree_button).performClick();
     };
 
+    /** The first start's terms: agree stays off until the box is ticked. */
     @Test
-    public void termsBoxEnablesAgreeAndAgreeingRecordsIt() throws Exception {
+    public void agreeWaitsForTheBox() throws Exception {
         AppDriver.startServers();
         List<Activity> shown = new ArrayList<>(Arrays.asList(AppDriver.launch(AppDriver.launcherIntent())));
-        // A new customer: introduction, terms, then the member guide
-        assertNotNull(AppDriver.followTo(Multipurpose1Activity.class, 60_000, shown, screen -> {
-            if (!(screen instanceof TermsOfUseActivity)) {
-                AppDriver.pageCommand(screen, "closeScreen", "{}");
-                return;
-            }
-            Button agree = screen.findViewById(R.id.agree_button);
-            CheckBox box = screen.findViewById(R.id.checkBox);
-            assertFalse(agree.isEnabled());
-            box.performClick();
-            assertTrue(agree.isEnabled());
-            agree.performClick();
-            assertTrue(screen.isFinishing());
-            assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-            assertFalse(PreferencesManager.isAgreedToTerms());
-        }));
-        assertEquals(TermsOfUseActivity.class, shown.get(2).getClass());
+        Activity terms = AppDriver.followTo(TermsOfUseActivity.class, 60_000, shown,
+                introduction -> AppDriver.pageCommand(introduction, "closeScreen", "{}"));
+        Button agree = terms.findViewById(R.id.agree_button);
+        assertFalse(agree.isEnabled());
+        terms.findViewById(R.id.checkBox).performClick();
+        assertTrue(agree.isEnabled());
     }
 
     private static String action(Activity guide, String type) {

@@ -127,6 +127,7 @@ public class TopAndBrowserTest {
                 + "\"PARAM_KEY_WITH_TOKEN\":\"true\",\"PARAM_TAB_PUSH_FLAG\":\"true\"}");
         WebView web = webView(shop);
         assertEquals(LorviLiaSharedPreferences.getInstance().getAccessToken(shop), shadowOf(web).getLastAdditionalHttpHeaders().get("Access-Token"));
+        assertTrue(AppDriver.fetch(SHOP, shadowOf(web).getLastAdditionalHttpHeaders()).contains("<h1>オンラインショップ</h1>"));
         assertFalse(upButton(shop));
         // Scratch: install id and app id on the URL
         WebServiceActivity scratch = open(top, "transScratch", "{}");
@@ -159,6 +160,10 @@ public class TopAndBrowserTest {
         client.onPageFinished(web, SHOP);
         assertEquals(View.GONE, web.getVisibility());
         assertEquals("通信できませんでした", ShadowToast.getTextOfLatestToast());
+        // The next page that loads shows again
+        client.onPageStarted(web, SHOP, null);
+        client.onPageFinished(web, SHOP);
+        assertEquals(View.VISIBLE, web.getVisibility());
 
         // Back goes back through the page history, then closes the browser
         shadowOf(web).setCanGoBack(true);

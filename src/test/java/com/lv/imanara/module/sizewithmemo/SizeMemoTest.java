@@ -76,6 +76,7 @@ public class SizeMemoTest {
         history.findViewById(R.id.how_to_use_button).performClick();
         Intent howTo = AppDriver.nextStarted(1_000);
         assertTrue(howTo.getDataString().endsWith("redirect?param=howto_memo_list_lorvilia"));
+        assertTrue(AppDriver.fetch(howTo.getDataString(), Collections.emptyMap()).startsWith("200 "));
 
         // the add cell asks for the camera permission, then the camera; a cancelled shot stores nothing
         grid.performItemClick(null, 0, 0);

@@ -761,11 +761,9 @@ public class Logic {
 		final String class_name = paramMap.get(PARAM_OTHER_APP_CLASS_NAME);
 		final String url = paramMap.get(PARAM_OTHER_APP_URL);
 
-		CoreUtil.startOtherAppli(mMAActivity, package_name, class_name, url);
-
 		// The launch values are copied under the ANDROID_* keys that runOtherApp reads, so
-		// runOtherApp works on the same package, class and URL after CoreUtil.startOtherAppli has
-		// run. The caller's map is modified.
+		// runOtherApp launches (or installs) the app once, on the same package, class and URL.
+		// The caller's map is modified.
 		paramMap.put(ANDROID_PACKAGE_NAME, package_name);
 		paramMap.put(ANDROID_CLASS_NAME, class_name);
 		paramMap.put(ANDROID_DL_SITE, url);

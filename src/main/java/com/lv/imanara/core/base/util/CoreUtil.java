@@ -116,35 +116,6 @@ public class CoreUtil {
     }
 
     /**
-     * 他アプリを起動する（パッケージ＋クラス、またはパッケージの起動Intent）。起動できない場合は url を開く。
-     */
-    public static void startOtherAppli(Context context, String packageName, String className, String url) {
-        Intent intent = null;
-        if (!TextUtils.isEmpty(packageName)) {
-            if (!TextUtils.isEmpty(className)) {
-                intent = new Intent(Intent.ACTION_MAIN);
-                intent.setClassName(packageName, className);
-            } else {
-                intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
-            }
-        }
-        if (intent != null) {
-            try {
-                if (!(context instanceof Activity)) {
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                }
-                context.startActivity(intent);
-                return;
-            } catch (ActivityNotFoundException e) {
-                LogUtil.d("CoreUtil#startOtherAppli: not installed " + packageName);
-            }
-        }
-        if (!TextUtils.isEmpty(url)) {
-            startActivity(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        }
-    }
-
-    /**
      * 画面の明るさを最大にする（backToUserSetBrightness で戻す）
      */
     public static void brightnessIncrease(Activity activity) {

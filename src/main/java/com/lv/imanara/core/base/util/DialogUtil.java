@@ -105,7 +105,7 @@ public class DialogUtil implements IfLiteral {
             // This opens the system app-details screen for the app's own package, where the
             // notification setting can be changed.
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-            intent.setData(Uri.parse("package:jp.co.lorvilia"));
+            intent.setData(Uri.fromParts("package", context.getPackageName(), null));
             context.startActivity(intent);
 
             dialog.dismiss();

@@ -165,7 +165,7 @@ public class HtmlScreenTest {
         tap("showToiawaseDialog", "{}", BUTTON_POSITIVE);
         assertEquals(Intent.ACTION_SENDTO + " mailto:" + ModuleSettingManager.INQUIRY_MAIL_ADDRESS, started());
         tap("showPushSettingDialog", "{}", BUTTON_POSITIVE);
-        assertTrue(started().startsWith("android.settings.APPLICATION_DETAILS_SETTINGS"));
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS package:com.example.shopapp", started());
         command("showVersionUpDialog", "{\"PARAM_KEY_VERSIONUP_TYPE\":\"1\"}");
         assertEquals(lit("dlg_new_version"), latestDialogText());
         tapDialogButton(BUTTON_NEGATIVE);
@@ -188,6 +188,7 @@ public class HtmlScreenTest {
         assertEquals(Intent.ACTION_VIEW + " shopapp://?cmd=errorTop", started());
         command("startOtherAppli", "{\"PARAM_OTHER_APP_PACKAGE_NAME\":\"com.example.other\",\"PARAM_OTHER_APP_URL\":\"" + SHOP + "\"}");
         assertEquals(Intent.ACTION_VIEW + " " + SHOP, started());
+        nothingStarted();
         command("brightnessIncrease", "{}");
         assertEquals(1f, setting.getWindow().getAttributes().screenBrightness, 0f);
         command("closeScreen", "{}");
