@@ -211,6 +211,8 @@ class PlatformApi {
                 list(x, "shop_list", "shop", shops);
                 return null;
             }
+            case "shop_list":
+                return shopList(req.p("coupon_cd"), req.p("kind_cd"), x);
             case "member_info_favorite_shop": {
                 // 端末のお気に入り店舗で置き換え、その店舗を返す
                 in.favoriteShops.clear();
@@ -362,6 +364,27 @@ class PlatformApi {
         // 旧形式の店舗ID（接頭辞_番号）も受ける
         String key = id == null ? "" : id.substring(id.lastIndexOf('_') + 1);
         return mShops.stream().filter(s -> key.equals(str(s, "shop_id"))).findFirst().orElse(null);
+    }
+
+    /** 店舗一覧。特典（coupon_cd = 特典ID、kind_cd = 特典種別）を指定されたら、その特典の店舗（店舗IDのない特典は全店） */
+    private String shopList(String benefitId, String benefitType, X x) {
+        List<JsonObject> shops = new ArrayList<>(mShops);
+        if (!empty(benefitId)) {
+            JsonObject benefit = null;
+            for (JsonElement e : mData.getAsJsonArray("benefits")) {
+                JsonObject b = e.getAsJsonObject();
+                if (str(b, "benefit_id").equals(benefitId) && (empty(benefitType) || str(b, "benefit_type").equals(benefitType))) {
+                    benefit = b;
+                }
+            }
+            if (benefit == null) {
+                return "特典が見つかりません: " + benefitId;
+            }
+            String shopId = str(benefit, "shop_id");
+            shops.removeIf(s -> !shopId.isEmpty() && !shopId.equals(str(s, "shop_id")));
+        }
+        list(x, "shop_list", "shop", shops);
+        return null;
     }
 
     private List<JsonObject> findShops(String lat, String lon, int rangeMeters, List<String> shopIds, List<String> tscCds, int pageSize) {

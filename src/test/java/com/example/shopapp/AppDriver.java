@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import com.lv.imanara.core.base.logic.MACommonResourceHtmlActivity;
 import com.lv.imanara.module.basic.TermsOfUseActivity;
 import com.lv.imanara.module.basic.Multipurpose1Activity;
@@ -235,6 +238,19 @@ public final class AppDriver {
                 : which == android.content.DialogInterface.BUTTON_NEGATIVE ? android.R.id.button2 : android.R.id.button3;
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The latest data the app handed to the screen's page under the key, waiting for it up to 10 s; null if none. */
+    public static JsonElement pageData(Activity activity, String key) {
+        JsonElement[] found = new JsonElement[1];
+        runUntil(() -> {
+            List<String> scripts = ((PageDataShadow) Shadow.extract(findWebView(activity.getWindow().getDecorView()))).getScripts();
+            for (int i = scripts.size() - 1; i >= 0 && found[0] == null; i--) {
+                found[0] = JsonParser.parseString(scripts.get(i).replaceAll("^.*onAppData\\((.*)\\); }$", "$1")).getAsJsonObject().get(key);
+            }
+            return found[0] != null;
+        }, 10_000);
+        return found[0];
     }
 
     /** What a screen shows: title, texts, the page it loaded, dialog and toast. */

@@ -376,7 +376,7 @@ public class LorviLiaUtil {
                 });
     }
 
-    private static void findNewShopList(MAActivity activity, String tscCd, Observer<MaBaasApiNewShopListResult> observer) {
+    public static void findNewShopList(MAActivity activity, String tscCd, Observer<MaBaasApiNewShopListResult> observer) {
         MaBaasApiUtil.execNewShopList(
                 null, // Category ID
                 null, // Art ID

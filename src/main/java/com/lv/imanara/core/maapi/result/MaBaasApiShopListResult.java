@@ -1,5 +1,10 @@
 package com.lv.imanara.core.maapi.result;
 
+import com.lv.imanara.core.maapi.result.entity.Shop;
+
+import java.util.List;
+
+import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
 
 /**
@@ -7,4 +12,6 @@ import org.simpleframework.xml.Root;
  */
 @Root(name = "response", strict = false)
 public class MaBaasApiShopListResult extends MaBaasApiBaseResult {
+    @ElementList(name = "shop_list", entry = "shop", required = false)
+    public List<Shop> shopList;
 }

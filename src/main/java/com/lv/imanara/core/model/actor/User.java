@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.lv.imanara.core.base.logic.MAActivity;
 import com.lv.imanara.core.base.manager.PreferencesManager;
@@ -21,7 +23,6 @@ import com.lv.imanara.core.maapi.result.entity.Shop;
 import com.lv.imanara.core.module.data.InfoData;
 import com.lv.imanara.core.module.data.LVLocation;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
@@ -30,12 +31,14 @@ import rx.Observer;
 
 /**
  * アプリ利用者の状態（CID、イマナラID、現在地、お気に入り店舗、選択中の店舗・クーポン・お知らせ・特典、取得クーポン）。
- * CID とお気に入り店舗は端末に保存し、それ以外はアプリ起動中だけ持つ。
+ * CID、お気に入り店舗と取得クーポン（選択中のものも）は端末に保存し、それ以外はアプリ起動中だけ持つ。
  */
 public class User {
 
     private static final String KEY_CID = "USER_CID";
     private static final String KEY_FAVORITE_SHOP_IDS = "USER_FAVORITE_SHOP_IDS";
+    private static final String KEY_DL_COUPONS = "USER_DL_COUPONS";
+    private static final String KEY_SELECTED_DL_COUPON = "USER_SELECTED_DL_COUPON";
 
     private static Context sContext;
     private static User sInstance;
@@ -47,12 +50,9 @@ public class User {
 
     private Shop mSelectedShop;
     private Shop mNearestShop;
-    private Shop mSelectedDownloadedCoupon;
     private BenefitData mSelectedBenefitData;
     private InfoData mSelectedNewsData;
 
-    /** 取得したクーポンの店舗 */
-    private final List<Shop> mDlCoupons = new ArrayList<>();
     private boolean mIsDLCoupon;
 
     public static void init(Context context) {
@@ -205,11 +205,11 @@ public class User {
     }
 
     public Shop getSelectedDownloadedCoupon(Context context) {
-        return mSelectedDownloadedCoupon;
+        return SharedPreferencesUtil.loadCache(KEY_SELECTED_DL_COUPON, Shop.class);
     }
 
     public void setSelectedDownloadedCoupon(Context context, Shop shop) {
-        mSelectedDownloadedCoupon = shop;
+        SharedPreferencesUtil.saveCacheByJson(KEY_SELECTED_DL_COUPON, shop);
     }
 
     public BenefitData getSelectedBenefitData(Context context) {
@@ -221,19 +221,30 @@ public class User {
     }
 
     // 取得クーポン
+    /** 取得したクーポン（店舗の項目、割引文言と暗号コード。端末に保存） */
+    public List<Shop> getDlCoupons(Context context) {
+        return SharedPreferencesUtil.loadCacheByEntity(KEY_DL_COUPONS, new TypeToken<List<Shop>>() {
+        });
+    }
+
     /**
-     * 取得したクーポン(店舗)を記録する
+     * 取得したクーポン(店舗)を、割引文言と暗号コードを添えて記録する
      */
     public synchronized void addDlCoupon(Context context, Shop shop, String discountWord, String cipherCode) {
         LogUtil.d("User#addDlCoupon " + discountWord);
-        mDlCoupons.add(shop);
+        JsonObject coupon = new Gson().toJsonTree(shop).getAsJsonObject();
+        coupon.addProperty("discountWord", discountWord);
+        coupon.addProperty("cipherCode", cipherCode);
+        List<Shop> coupons = getDlCoupons(context);
+        coupons.add(new Gson().fromJson(coupon, Shop.class));
+        SharedPreferencesUtil.saveCacheByJson(KEY_DL_COUPONS, coupons);
     }
 
     /**
      * 取得クーポンの有無を更新する
      */
     public synchronized void checkMyCoupon(Context context) {
-        mIsDLCoupon = !mDlCoupons.isEmpty();
+        mIsDLCoupon = !getDlCoupons(context).isEmpty();
     }
 
     /** 取得クーポンがあるか（マイクーポンのバッジ） */

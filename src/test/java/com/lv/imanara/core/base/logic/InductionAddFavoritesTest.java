@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.shopapp.AppDriver;
+import com.google.gson.JsonArray;
 import com.lv.imanara.core.base.manager.PreferencesManager;
 import com.lv.imanara.core.model.actor.User;
 import com.lv.imanara.module.basic.TopActivity;
@@ -124,7 +126,18 @@ public class InductionAddFavoritesTest {
         AppDriver.launch(new Intent(top, TopActivity.class));
         inductionRows();
         AppDriver.tapDialogButton(BUTTON_POSITIVE);
-        assertEquals(CouponMainActivity.class.getName(), AppDriver.nextStarted(5_000).getComponent().getClassName());
+        Intent mapIntent = AppDriver.nextStarted(5_000);
+        assertEquals(CouponMainActivity.class.getName(), mapIntent.getComponent().getClassName());
         assertTrue(floatingAdShown());
+
+        // The coupon map is handed the shops around the position, nearest first; induction add acts on the one tapped
+        Activity map = AppDriver.launch(mapIntent);
+        JsonArray shops = AppDriver.pageData(map, "shops").getAsJsonArray();
+        assertEquals("ロルヴィリア 渋谷店", shops.get(1).getAsJsonObject().get("companyName").getAsString());
+        assertEquals(2, shops.size());
+        AppDriver.pageCommand(map, "addFavoriteInduction", "{\"PARAM_KEY_SHOP_ID\":\"" + shops.get(0).getAsJsonObject().get("shopId").getAsString() + "\"}");
+        AppDriver.tapDialogButton(BUTTON_POSITIVE);
+        assertTrue(AppDriver.runUntil(() -> "お気に入り店舗に登録しました。".equals(AppDriver.latestDialogText()), 10_000));
+        assertTrue(User.getInstance().isFavoriteIn(map, "1005"));
     }
 }

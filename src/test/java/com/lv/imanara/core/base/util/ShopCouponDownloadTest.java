@@ -9,10 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.example.shopapp.AppDriver;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.lv.imanara.core.maapi.result.entity.Shop;
 import com.lv.imanara.core.model.actor.User;
 import com.lv.imanara.module.basic.TopActivity;
 import com.lv.imanara.module.coupon.shop.ShopCouponHtmlActivity;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,8 +61,11 @@ public class ShopCouponDownloadTest {
         assertEquals(2, coupon.getIntExtra("RESPONSE", 0));
         assertTrue(detail.isFinishing());
 
-        // On the coupon screen: call the coupon's shop, share the coupon
+        // The coupon screen is handed the coupon just downloaded; call the coupon's shop, share the coupon
         Activity couponScreen = AppDriver.launch(coupon);
+        JsonObject handed = AppDriver.pageData(couponScreen, "coupon").getAsJsonObject();
+        assertEquals("1002 2点以上で10%OFF " + myCoupon.getCipherCode(), handed.get("shopId").getAsString() + " "
+                + handed.get("discountWord").getAsString() + " " + handed.get("cipherCode").getAsString());
         AppDriver.pageCommand(couponScreen, "callTelephoneToSelectedMyCoupon", "{}");
         assertEquals("tel:03-0000-0002", AppDriver.nextStarted(1_000).getDataString());
         AppDriver.pageCommand(couponScreen, "showShareMenuBySelectedDownloadedCouponData", "{}");
@@ -72,5 +79,23 @@ public class ShopCouponDownloadTest {
         AppDriver.pageCommand(again, "getCoupon", "{}");
         AppDriver.tapDialogButton(BUTTON_POSITIVE);
         assertTrue(AppDriver.runUntil(() -> "通信に失敗しました。時間をおいて再度お試しください。".equals(AppDriver.latestDialogText()), 10_000));
+
+        // Restart (the app's memory is gone, what it stored stays): my coupon lists the coupon, its buttons act on it
+        Field user = User.class.getDeclaredField("sInstance");
+        user.setAccessible(true);
+        user.set(null, null);
+        top = AppDriver.startAs("member", TopActivity.class);
+        AppDriver.pageCommand(top, "transMyCoupon", "{}");
+        Activity myCoupons = AppDriver.launch(AppDriver.nextStarted(1_000));
+        JsonArray coupons = AppDriver.pageData(myCoupons, "coupons").getAsJsonArray();
+        assertEquals(1, coupons.size());
+        for (String field : new String[]{"shopId", "discountWord", "cipherCode"}) {
+            assertEquals(handed.get(field), coupons.get(0).getAsJsonObject().get(field));
+        }
+        AppDriver.pageCommand(myCoupons, "callTelephoneToSelectedMyCoupon", "{}");
+        assertEquals("tel:03-0000-0002", AppDriver.nextStarted(1_000).getDataString());
+        AppDriver.pageCommand(myCoupons, "transMyCouponMap", "{}");
+        JsonArray onMap = AppDriver.pageData(AppDriver.launch(AppDriver.nextStarted(1_000)), "shops").getAsJsonArray();
+        assertEquals("ロルヴィリア 新宿店", onMap.get(0).getAsJsonObject().get("companyName").getAsString());
     }
 }
