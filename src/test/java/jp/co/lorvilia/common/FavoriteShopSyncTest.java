@@ -1,73 +1,117 @@
 package jp.co.lorvilia.common;
 
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
 
 import com.example.shopapp.AppDriver;
+import com.lv.imanara.core.base.util.SharedPreferencesUtil;
 import com.lv.imanara.core.model.actor.User;
 import com.lv.imanara.module.basic.TopActivity;
+import com.lv.imanara.module.coupon.shop.ShopDetailHtmlActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.co.lorvilia.R;
+import standin.server.StandinServer;
+
+/** The favourite shops the member API holds come back to a new install, once; the nearest shop is kept across starts. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteShopSyncTest {
 
-    private static String sync(TopActivity top) {
-        String[] outcome = new String[1];
-        LorviLiaUtil.syncFavoriteShop(top, new LorviLiaUtil.SyncCallback() {
-            @Override
-            public void next() {
-                outcome[0] = "next";
-            }
+    /** The user logs in on the members' page: the install's CID is linked to the account 2900000000025 (新宿店 T0002, 池袋店 T0003). */
+    private static void login(String cid) throws Exception {
+        HttpURLConnection login = (HttpURLConnection) new URL("http://localhost:18080/web/login/complete").openConnection();
+        login.setDoOutput(true);
+        login.getOutputStream().write(("CID=" + cid + "&number=2900000000025&password=5678").getBytes());
+        assertEquals(200, login.getResponseCode());
+    }
 
-            @Override
-            public void notExist() {
-                outcome[0] = "notExist";
-            }
+    private static long logged(String text) {
+        return ShadowLog.getLogsForTag("shopapp").stream().filter(log -> log.msg.contains(text)).count();
+    }
 
-            @Override
-            public void exist() {
-                outcome[0] = "exist";
+    private static boolean favourites(Context context, String... shopIds) {
+        for (String shopId : shopIds) {
+            if (!User.getInstance().isFavoriteIn(context, shopId)) {
+                return false;
             }
-        });
-        AppDriver.runUntil(() -> outcome[0] != null, 10_000);
-        return outcome[0];
+        }
+        return true;
     }
 
     @Test
-    public void syncTakesTheMemberApiStoresAsLocalFavourites() throws Exception {
+    public void newInstallRestoresTheAccountsFavouritesOnceAndKeepsTheNearestShop() throws Exception {
+        // A fresh install near 原宿店 whose member account holds two favourite shops
+        AppDriver.startServers();
+        AppDriver.locate(35.6699, 139.7024);
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtil.init(app);
+        User.init(app);
+        StandinServer.setCustomerStatus(User.getInstance().getCID(), "none");
+        login(User.getInstance().getCID());
+        List<Activity> shown = new ArrayList<>();
+        TopActivity top = (TopActivity) AppDriver.firstStart(shown);
+        // The top screen asks for location (after its token renewal); granted: both come back, the floating ad instead of the induction
+        assertTrue(AppDriver.runUntil(() -> logged("AccessToken updated") > 0, 10_000));
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, AppDriver.answerPermission(top, PERMISSION_GRANTED));
+        assertTrue(AppDriver.runUntil(() -> favourites(top, "1002", "1003") && ShadowDialog.getLatestDialog() != null, 10_000));
+        assertEquals("春の会員感謝祭 開催中", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertEquals(null, dialog.findViewById(R.id.induction_add_favorite_recycler));
+        }
+        assertTrue(AppDriver.runUntil(() -> User.getInstance().getNearestShopEntity(top) != null, 10_000));
+
+        // The next start (a new process): no sync, and the nearest shop's detail opens
+        Field instance = User.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        long updates = logged("AccessToken updated");
+        shown.add(AppDriver.launch(AppDriver.launcherIntent()));
+        TopActivity next = (TopActivity) AppDriver.followTo(TopActivity.class, 60_000, shown, null);
+        assertTrue(AppDriver.runUntil(() -> logged("AccessToken updated") > updates, 10_000));
+        assertEquals(1, logged("execStoreListInfo"));
+        AppDriver.pageCommand(next, "transNearestShopInfo", "{}");
+        assertEquals(ShopDetailHtmlActivity.class.getName(), AppDriver.nextStarted(1_000).getComponent().getClassName());
+        assertEquals("1005", User.getInstance().getSelectedShopEntity(next).getShopId());
+    }
+
+    @Test
+    public void failedSyncOffersTheInductionAndTriesAgainOnTheNextStart() throws Exception {
+        AppDriver.locate(35.6699, 139.7024);
         TopActivity top = AppDriver.startAs("member", TopActivity.class);
-        // No stores with the member API yet
-        assertEquals("notExist", sync(top));
-
-        // The member account holds 新宿店 (T0002), e.g. registered on another device
-        boolean[] registered = new boolean[1];
-        LorviLiaUtil.registerFavoriteShopForRoyal(top, "T0002", false, new LorviLiaUtil.UpdateCallback() {
-            @Override
-            public void onSuccess() {
-                registered[0] = true;
-            }
-
-            @Override
-            public void onError() {
-            }
-
-            @Override
-            public void onFailed(String msg) {
-            }
-        });
-        assertTrue(AppDriver.runUntil(() -> registered[0], 10_000));
-        assertEquals("exist", sync(top));
-        assertTrue(User.getInstance().isFavoriteIn(top, "1002"));
-
-        // The member API cannot be reached: go on without syncing
+        // Location granted while the member API cannot be reached: the induction as without a sync
         System.setProperty("standin.memberFault", "down");
         try {
-            assertEquals("next", sync(top));
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            top.onRequestPermissionsResult(shadowOf(top).getLastRequestedPermission().requestCode,
+                    new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PERMISSION_GRANTED});
+            assertTrue(AppDriver.runUntil(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.induction_add_favorite_recycler) != null, 10_000));
         } finally {
             System.clearProperty("standin.memberFault");
         }
+        // The account now holds two shops: the next top screen syncs them
+        login(User.getInstance().getCID());
+        AppDriver.launch(new Intent(top, TopActivity.class));
+        assertTrue(AppDriver.runUntil(() -> favourites(top, "1002", "1003"), 10_000));
     }
 }

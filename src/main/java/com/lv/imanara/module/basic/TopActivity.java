@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.lv.imanara.core.base.logic.MACommonResourceHtmlActivity;
+import com.lv.imanara.core.base.logic.PermissionsCallback;
 import com.lv.imanara.core.base.manager.ModuleSettingManager;
 import com.lv.imanara.core.base.manager.PreferencesManager;
 import com.lv.imanara.core.base.util.DialogUtil;
@@ -46,8 +47,17 @@ public class TopActivity extends MACommonResourceHtmlActivity {
         LogUtil.d("TopActivity" + " onCreateCalled " + "show_header" + ":" + moduleSetting.getBoolean("show_header"));
         // The "top" module setting decides whether the toolbar shows.
         setToolbarVisible(moduleSetting.getBoolean("show_header"));
-        // 現在地が分かれば周辺店舗のお気に入り登録の誘導（InductionAddFavorites）を始める
-        startFavoriteInduction();
+        // 位置情報の許可を求め、許可されればお気に入り店舗の同期の後、周辺店舗のお気に入り登録の誘導（InductionAddFavorites）を始める
+        requestAccessFineLocationPermissionWithCheck(new PermissionsCallback() {
+            @Override
+            public void onPermitted() {
+                syncFavoriteShopThenInduction();
+            }
+
+            @Override
+            public void onDenied() {
+            }
+        });
     }
 
     @Override

@@ -1,10 +1,14 @@
 package com.lv.imanara.module.stamp;
 
+import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -15,6 +19,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.dortalor.databinding.CheckedinDialogBinding;
 import com.lv.imanara.core.base.logic.MAActivity;
+import com.lv.imanara.core.base.logic.PermissionsCallback;
 import com.lv.imanara.core.base.util.DialogUtil;
 import com.lv.imanara.core.base.util.LogUtil;
 import com.lv.imanara.core.base.util.MADateTimeUtil;
@@ -157,9 +162,36 @@ public class ExplicitCheckInExecutor {
     }
 
     /**
-     * チェックインAPIを呼び、結果を表示する
+     * 位置情報の許可を求め、許可されれば端末の最新の測位を現在地にしてから（拒否時は現在地のまま）チェックインする
      */
     private void checkIn(String key, String typeCode) {
+        mMAActivity.requestAccessFineLocationPermissionWithCheck(new PermissionsCallback() {
+            @SuppressLint("MissingPermission")
+            @Override
+            public void onPermitted() {
+                LocationManager manager = (LocationManager) mMAActivity.getSystemService(Context.LOCATION_SERVICE);
+                Location fix = null;
+                for (String provider : manager.getProviders(true)) {
+                    Location last = manager.getLastKnownLocation(provider);
+                    fix = last != null && (fix == null || last.getTime() > fix.getTime()) ? last : fix;
+                }
+                if (fix != null) {
+                    User.getInstance().setCurrentLocation(new LVLocation(String.valueOf(fix.getLatitude()), String.valueOf(fix.getLongitude())));
+                }
+                sendCheckIn(key, typeCode);
+            }
+
+            @Override
+            public void onDenied() {
+                sendCheckIn(key, typeCode);
+            }
+        });
+    }
+
+    /**
+     * チェックインAPIを呼び、結果を表示する
+     */
+    private void sendCheckIn(String key, String typeCode) {
         final LVLocation location = User.getInstance().getCurrentLocation();
         final String putTimestamp = DateTimeFormat.forPattern("yyyyMMddHHmmss").print(MADateTimeUtil.nowJSTDateTime());
         mCheckInSubscription = MaBaasApiUtil.execCheckIn(location.getLat(), location.getLon(), null, key,

@@ -11,12 +11,14 @@ import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.example.shopapp.AppDriver;
+import com.lv.imanara.core.model.actor.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,7 +84,11 @@ public class CheckInTest {
         AppDriver.pageCommand(card, "checkIn", "{}");
         assertEquals(1, scans().size());
         beaconFound(1001);
+        // The check-in asks for the position; granted, the device's last fix goes with it
+        AppDriver.locate(35.6595, 139.7005);
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, AppDriver.answerPermission(card, PackageManager.PERMISSION_GRANTED));
         assertEquals("渋谷店でスタンプを1個獲得しました（合計1個）", checkedIn());
+        assertEquals("35.6595", User.getInstance().getCurrentLocation().getLat());
         assertEquals(0, scans().size());
 
         // Sound detection: the microphone first, then the beacon

@@ -45,6 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import jp.co.lorvilia.R;
+import jp.co.lorvilia.common.LorviLiaUtil;
 
 /**
  * 全画面の基底Activity。共通リソース・設定の初期化、ツールバー、タブバー、
@@ -261,6 +262,40 @@ public class MAActivity extends AppCompatActivity {
             User.getInstance().setCurrentLocation(new LVLocation(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude())));
             new InductionAddFavorites(this).searchShops(location);
         }
+    }
+
+    /**
+     * 会員APIのお気に入り店舗をインストールにつき一度同期してから（失敗時は次回の起動で再度同期する）startFavoriteInduction を行う。
+     * 同期で店舗が戻れば誘導は出ず（フローティング広告のみ）誘導の周辺検索も行われないので、最寄り店舗はここで現在地の周辺検索で求める。
+     */
+    public void syncFavoriteShopThenInduction() {
+        if (SharedPreferencesUtil.getBoolean(LorviLiaUtil.KEY_SYNC_FAVORITE_SHOP_FLG, false)) {
+            startFavoriteInduction();
+            return;
+        }
+        LorviLiaUtil.syncFavoriteShop(this, new LorviLiaUtil.SyncCallback() {
+            @Override
+            public void next() {
+                startFavoriteInduction();
+            }
+
+            @Override
+            public void notExist() {
+                SharedPreferencesUtil.setBoolean(LorviLiaUtil.KEY_SYNC_FAVORITE_SHOP_FLG, true);
+                startFavoriteInduction();
+            }
+
+            @Override
+            public void exist() {
+                SharedPreferencesUtil.setBoolean(LorviLiaUtil.KEY_SYNC_FAVORITE_SHOP_FLG, true);
+                startFavoriteInduction();
+                LVLocation location = User.getInstance().getCurrentLocation();
+                if (location.getLat() != null) {
+                    new ShopSearchExecutor(MAActivity.this).fetch(location, 0, null, 1, 0, null, null, 0, (shops, time) -> {
+                    });
+                }
+            }
+        });
     }
 
     @Override

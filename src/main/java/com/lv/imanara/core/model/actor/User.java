@@ -30,7 +30,7 @@ import rx.Observer;
 
 /**
  * アプリ利用者の状態（CID、イマナラID、現在地、お気に入り店舗、選択中の店舗・クーポン・お知らせ・特典、取得クーポン）。
- * CID とお気に入り店舗は端末に保存し、それ以外はアプリ起動中だけ持つ。
+ * CID・お気に入り店舗・最寄り店舗は端末に保存し、それ以外はアプリ起動中だけ持つ。
  */
 public class User {
 
@@ -46,7 +46,6 @@ public class User {
     private boolean mSavedCurrentStateOfShopSearchResultView;
 
     private Shop mSelectedShop;
-    private Shop mNearestShop;
     private Shop mSelectedDownloadedCoupon;
     private BenefitData mSelectedBenefitData;
     private InfoData mSelectedNewsData;
@@ -196,12 +195,15 @@ public class User {
         mSelectedShop = shop;
     }
 
+    /** 最寄り店舗（次回の起動でも開けるよう端末に保存） */
+    private static final String KEY_NEAREST_SHOP = "USER_NEAREST_SHOP";
+
     public Shop getNearestShopEntity(Context context) {
-        return mNearestShop;
+        return SharedPreferencesUtil.loadCache(KEY_NEAREST_SHOP, Shop.class);
     }
 
     public void setNearestShopEntity(Context context, Shop shop) {
-        mNearestShop = shop;
+        SharedPreferencesUtil.saveCacheByJson(KEY_NEAREST_SHOP, shop);
     }
 
     public Shop getSelectedDownloadedCoupon(Context context) {

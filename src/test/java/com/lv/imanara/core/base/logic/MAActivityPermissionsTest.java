@@ -1,6 +1,5 @@
 package com.lv.imanara.core.base.logic;
 
-import static android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES;
 import static android.content.pm.PackageManager.PERMISSION_DENIED;
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertEquals;
@@ -11,10 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 
 import com.example.shopapp.AppDriver;
 import com.lv.imanara.module.basic.SettingActivity;
+import com.lv.imanara.module.basic.TopActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,20 +27,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
+import jp.co.lorvilia.R;
+
 @RunWith(RobolectricTestRunner.class)
 public class MAActivityPermissionsTest {
-
-    /** The user answers the waiting request; the system returns it as that request's result. */
-    private static String answer(Activity activity, int result) {
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        String[] names = request.intent.getStringArrayExtra(EXTRA_REQUEST_PERMISSIONS_NAMES);
-        if (result == PERMISSION_GRANTED) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
-        }
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra(EXTRA_REQUEST_PERMISSIONS_NAMES, names)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result}));
-        return String.join(",", names);
-    }
 
     private static PermissionsCallback record(List<String> calls, String name) {
         return new PermissionsCallback() {
@@ -62,25 +51,39 @@ public class MAActivityPermissionsTest {
         // the waiting one still gets its answer
         activity.requestCameraPermissionWithCheck(record(calls, "camera"));
         activity.requestRecordAudioPermissionWithCheck(record(calls, "audio"));
-        assertEquals(Manifest.permission.CAMERA, answer(activity, PERMISSION_GRANTED));
+        assertEquals(Manifest.permission.CAMERA, AppDriver.answerPermission(activity, PERMISSION_GRANTED));
         assertEquals(Arrays.asList("audio denied", "camera permitted"), calls);
 
-        String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        List<Consumer<PermissionsCallback>> requests = Arrays.asList(activity::requestAccessFineLocationPermissionWithCheck,
-                activity::requestRecordAudioPermissionWithCheck, activity::requestExternalStoragePermissionWithCheck);
+        String[] permissions = {Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        List<Consumer<PermissionsCallback>> requests = Arrays.asList(activity::requestRecordAudioPermissionWithCheck,
+                activity::requestExternalStoragePermissionWithCheck);
         for (int i = 0; i < permissions.length; i++) {
             calls.clear();
             requests.get(i).accept(record(calls, "first"));
             assertEquals(0, calls.size());
-            assertEquals(permissions[i], answer(activity, PERMISSION_DENIED));
+            assertEquals(permissions[i], AppDriver.answerPermission(activity, PERMISSION_DENIED));
             requests.get(i).accept(record(calls, "second"));
-            assertEquals(permissions[i], answer(activity, PERMISSION_GRANTED));
+            assertEquals(permissions[i], AppDriver.answerPermission(activity, PERMISSION_GRANTED));
             requests.get(i).accept(record(calls, "third"));
             assertEquals(permissions[i], Arrays.asList("first denied", "second permitted", "third permitted"), calls);
             assertNull(shadowOf(activity).getNextStartedActivityForResult());
         }
-        // Only location's denial explains itself (the location-denied dialog)
-        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        // Only location's denial explains itself (below)
+        assertEquals(0, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void topAsksForLocationDenialExplainsGrantOffersNearbyShops() throws Exception {
+        AppDriver.locate(35.6699, 139.7024);
+        TopActivity top = AppDriver.startAs("member", TopActivity.class);
+        // Denied (the request's result): the location-denied dialog
+        ShadowActivity.PermissionsRequest ask = shadowOf(top).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, String.join(",", ask.requestedPermissions));
+        top.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PERMISSION_DENIED});
         assertTrue(AppDriver.latestDialogText().contains("位置情報"));
+        // The top screen again asks again; granted: the nearby shops to pick a favourite from
+        Activity next = AppDriver.launch(new Intent(top, TopActivity.class));
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, AppDriver.answerPermission(next, PERMISSION_GRANTED));
+        assertTrue(AppDriver.runUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.induction_add_favorite_recycler) != null, 10_000));
     }
 }
