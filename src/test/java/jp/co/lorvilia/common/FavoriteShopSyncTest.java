@@ -2,6 +2,7 @@ package jp.co.lorvilia.common;
 
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.example.shopapp.AppDriver;
 import com.lv.imanara.core.base.util.SharedPreferencesUtil;
@@ -70,13 +72,14 @@ public class FavoriteShopSyncTest {
         login(User.getInstance().getCID());
         List<Activity> shown = new ArrayList<>();
         TopActivity top = (TopActivity) AppDriver.firstStart(shown);
-        // The top screen asks for location (after its token renewal); granted: both come back, the floating ad instead of the induction
-        assertTrue(AppDriver.runUntil(() -> logged("AccessToken updated") > 0, 10_000));
+        // The top screen asks for location (answered after the top's token renewal, which follows the start's);
+        // granted: both come back, the floating ad instead of the induction
+        assertTrue(AppDriver.runUntil(() -> logged("AccessToken updated") >= 2, 10_000));
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, AppDriver.answerPermission(top, PERMISSION_GRANTED));
         assertTrue(AppDriver.runUntil(() -> favourites(top, "1002", "1003") && ShadowDialog.getLatestDialog() != null, 10_000));
-        assertEquals("春の会員感謝祭 開催中", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        assertEquals("春の会員感謝祭 開催中", ((TextView) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            assertEquals(null, dialog.findViewById(R.id.induction_add_favorite_recycler));
+            assertNull(dialog.findViewById(R.id.induction_add_favorite_recycler));
         }
         assertTrue(AppDriver.runUntil(() -> User.getInstance().getNearestShopEntity(top) != null, 10_000));
 
@@ -87,7 +90,7 @@ public class FavoriteShopSyncTest {
         long updates = logged("AccessToken updated");
         shown.add(AppDriver.launch(AppDriver.launcherIntent()));
         TopActivity next = (TopActivity) AppDriver.followTo(TopActivity.class, 60_000, shown, null);
-        assertTrue(AppDriver.runUntil(() -> logged("AccessToken updated") > updates, 10_000));
+        assertTrue(AppDriver.runUntil(() -> logged("AccessToken updated") >= updates + 2, 10_000));
         assertEquals(1, logged("execStoreListInfo"));
         AppDriver.pageCommand(next, "transNearestShopInfo", "{}");
         assertEquals(ShopDetailHtmlActivity.class.getName(), AppDriver.nextStarted(1_000).getComponent().getClassName());
