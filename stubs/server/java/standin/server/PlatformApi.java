@@ -51,7 +51,15 @@ class PlatformApi {
         int stampNum;
         final Set<String> checkIns = new HashSet<>();
         int receipts;
+        /** 最後に保存された位置（緯度、経度） */
+        String latitude;
+        String longitude;
+        /** 開封が送られた通知ID -> 通知日時 */
+        final Map<String, String> openedPushes = new HashMap<>();
     }
+
+    /** 最終地点の周りとみなす距離（m） */
+    private static final int LASTPOS_RANGE_METERS = 2000;
 
     /** 会員情報編集ページが送る項目 */
     private static final String[] MEMBER_INFO_FIELDS = {"email", "push_enabled", "sex", "age"};
@@ -351,6 +359,34 @@ class PlatformApi {
                 x.el("result", "レシートを受け付けました（受付番号 R" + installId + "-" + in.receipts + "、" + bytes + "バイト）");
                 return null;
             }
+            case "save_location":
+                try {
+                    Double.parseDouble(req.p("latitude"));
+                    Double.parseDouble(req.p("longitude"));
+                } catch (NullPointerException | NumberFormatException e) {
+                    return "位置情報がありません: " + req.p("latitude") + "," + req.p("longitude");
+                }
+                in.latitude = req.p("latitude");
+                in.longitude = req.p("longitude");
+                return null;
+            case "coupon_count": {
+                // 発行中のクーポンを、最後に保存された位置の周りの店舗と、お気に入り店舗について数える
+                List<JsonObject> around = in.latitude == null ? new ArrayList<>()
+                        : findShops(in.latitude, in.longitude, LASTPOS_RANGE_METERS, null, null, 0);
+                long lastpos = around.stream().filter(PlatformApi::issuing).count();
+                long favorite = mShops.stream().filter(sh -> issuing(sh) && in.favoriteShops.contains(str(sh, "shop_id"))).count();
+                x.el("lastpos_coupon_count", String.valueOf(lastpos)).el("favorite_shop_coupon_count", String.valueOf(favorite));
+                return null;
+            }
+            case "open_push_message":
+                if (empty(req.p("push_id"))) {
+                    return "push_id がありません";
+                }
+                if (in.openedPushes.containsKey(req.p("push_id"))) {
+                    return "この通知の開封は送信済みです: " + req.p("push_id");
+                }
+                in.openedPushes.put(req.p("push_id"), req.p("push_timestamp"));
+                return null;
             default:
                 return "この API には対応していません: " + method;
         }
@@ -396,6 +432,12 @@ class PlatformApi {
     private static boolean couponActive(JsonObject shop) {
         String now = ZonedDateTime.now(StandinServer.JST).format(DateTimeFormatter.ofPattern("yyyyMMddHHmm"));
         return !shop.has("coupon_to") || now.compareTo(str(shop, "coupon_to")) <= 0;
+    }
+
+    /** 掲載期間内のクーポンがある店舗か */
+    private static boolean issuing(JsonObject shop) {
+        String now = ZonedDateTime.now(StandinServer.JST).format(DateTimeFormatter.ofPattern("yyyyMMddHHmm"));
+        return shop.has("coupon_id") && str(shop, "coupon_from").compareTo(now) <= 0 && couponActive(shop);
     }
 
     // ------------------------------------------------------------ helpers

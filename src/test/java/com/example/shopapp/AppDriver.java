@@ -56,6 +56,11 @@ public final class AppDriver {
 
     /** Starts the app as a returning user (introduction seen, terms agreed) of the given member status, up to target. */
     public static <T extends Activity> T startAs(String customerStatus, Class<T> target) throws Exception {
+        return startAs(customerStatus, target, launcherIntent());
+    }
+
+    /** The same from the given intent: the launcher's with a tapped push's extras, or a URL-scheme link. */
+    public static <T extends Activity> T startAs(String customerStatus, Class<T> target, Intent intent) throws Exception {
         startServers();
         android.content.Context context = RuntimeEnvironment.getApplication();
         PreferencesManager.init(context);
@@ -65,7 +70,7 @@ public final class AppDriver {
         PreferencesManager.setAgreeToTerms(true);
         StandinServer.setCustomerStatus(User.getInstance().getCID(), customerStatus);
         List<Activity> shown = new ArrayList<>();
-        shown.add(launch(launcherIntent()));
+        shown.add(launch(intent));
         T activity = target.cast(followTo(target, 60_000, shown, null));
         // The top screen renews the access token after its customer data: wait for it
         runUntil(() -> !(activity instanceof TopActivity) || ShadowLog.getLogsForTag("shopapp").stream()

@@ -25,6 +25,7 @@ import com.lv.imanara.core.base.util.DialogUtil;
 import com.lv.imanara.core.base.util.FCMUtil;
 import com.lv.imanara.core.base.util.GoogleAnalyticsUtil;
 import com.lv.imanara.core.base.util.LogUtil;
+import com.lv.imanara.core.maapi.MaBaasApiUtil;
 import com.lv.imanara.core.model.actor.User;
 import com.lv.imanara.core.model.view.component.LVProgressDialog;
 import com.lv.imanara.core.module.data.LVLocation;
@@ -42,6 +43,7 @@ import jp.co.lorvilia.common.LorviLiaSharedPreferences;
 import jp.co.lorvilia.common.LorviLiaUtil;
 
 import rx.Observer;
+import rx.observers.Observers;
 
 /**
  * 起動画面クラス
@@ -96,6 +98,10 @@ public class OpeningActivity extends MAActivity {
     private boolean backKeyPressed = false;
 
     public static final String URL_SCHEME_PARAM_CMD = "cmd";
+    /** タップされたプッシュ通知のデータ（プッシュサービスが起動 Intent の extras に入れる）: メッセージ、通知ID、通知日時 */
+    public static final String PUSH_EXTRA_MESSAGE = "message";
+    public static final String PUSH_EXTRA_ID = "push_id";
+    public static final String PUSH_EXTRA_TIMESTAMP = "push_timestamp";
     /**
      * {@inheritDoc}
      */
@@ -720,6 +726,15 @@ public class OpeningActivity extends MAActivity {
                             break;
                     }
                 }
+            }
+            // タップされたプッシュ通知からの起動: 開封を送り、受信箱の新着を立て、メッセージは次画面の後で実行する
+            String pushMessage = getIntent().getStringExtra(PUSH_EXTRA_MESSAGE);
+            if (pushMessage != null) {
+                params.put(PUSH_EXTRA_MESSAGE, pushMessage);
+                PreferencesManager.setNewlyPushHistoryFlag(true);
+                MaBaasApiUtil.execOpenPushMessage(getIntent().getStringExtra(PUSH_EXTRA_ID), getIntent().getStringExtra(PUSH_EXTRA_TIMESTAMP),
+                        null, null, null, null, getWindowId(), getUserAgent(),
+                        Observers.create(result -> LogUtil.d("open push message stat:" + result.stat), e -> LogUtil.e("open push message failed:" + e)), e -> e);
             }
             // トークンチェック後に次画面を表示する
             LorviLiaUtil.startTokenCheck(this, () -> new Logic(this).displayNextView(params));

@@ -11,6 +11,7 @@ import com.lv.imanara.core.base.util.DialogUtil;
 import com.lv.imanara.core.base.util.GoogleAnalyticsUtil;
 import com.lv.imanara.core.base.util.LogUtil;
 import com.lv.imanara.core.base.util.SharedPreferencesUtil;
+import com.lv.imanara.core.maapi.MaBaasApiUtil;
 import com.lv.imanara.core.model.actor.User;
 import com.lv.imanara.core.module.data.ModuleSettingData;
 import com.lv.imanara.module.coupon.common.CommonCouponUtils;
@@ -26,6 +27,7 @@ import jp.co.lorvilia.common.LorviLiaUtil;
 
 import rx.Observer;
 import rx.Subscription;
+import rx.observers.Observers;
 
 /**
  * Top screen. It pushes badge flags and customer point data into the page through
@@ -48,6 +50,19 @@ public class TopActivity extends MACommonResourceHtmlActivity {
         setToolbarVisible(moduleSetting.getBoolean("show_header"));
         // 現在地が分かれば周辺店舗のお気に入り登録の誘導（InductionAddFavorites）を始める
         startFavoriteInduction();
+    }
+
+    @Override
+    public void onJsReady() {
+        super.onJsReady();
+        // 最終地点の周りのクーポン枚数とお気に入り店舗のクーポン枚数をプラットフォームに問い合わせ、保存してページへ渡す
+        MaBaasApiUtil.execCouponCountApi(getWindowId(), getUserAgent(), Observers.create(result -> {
+            if ("ok".equals(result.stat)) {
+                PreferencesManager.setLastPosBadgeNum(result.lastposCouponCount);
+                PreferencesManager.setFavoriteCount(result.favoriteShopCouponCount);
+                onBadgeUpdated();
+            }
+        }, e -> LogUtil.e("TopActivity coupon count failed:" + e)), e -> e);
     }
 
     @Override

@@ -38,6 +38,7 @@ import com.lv.imanara.module.basic.Multipurpose3Activity;
 import com.lv.imanara.module.basic.Multipurpose4Activity;
 import com.lv.imanara.module.basic.Multipurpose5Activity;
 import com.lv.imanara.module.basic.NativeIntroductionUtil;
+import com.lv.imanara.module.basic.OpeningActivity;
 import com.lv.imanara.module.basic.SettingActivity;
 import com.lv.imanara.module.basic.TermsOfUseActivity;
 import com.lv.imanara.module.basic.TopActivity;
@@ -1667,6 +1668,7 @@ public class Logic {
 								// The top screen starts with a null map, so with no extras. This
 								// screen is finished only inside the token update callback.
 								transTop(null);
+								execStartCommands(paramMap);
 								mMAActivity.finish();
 							});
 						// ResultCode: 401「アクセストークン期限切れ」
@@ -1686,6 +1688,18 @@ public class Logic {
 				}
 		);
 
+	}
+
+	/**
+	 * 起動処理がトップ画面に着いた後、URLスキームのコマンドとタップされたプッシュのメッセージを実行する
+	 *
+	 * @param paramMap 起動画面が渡したパラメータ
+	 */
+	private void execStartCommands(HashMap<String, String> paramMap) {
+		if (paramMap != null) {
+			gcmCommandTranslate(paramMap.get(OpeningActivity.URL_SCHEME_PARAM_CMD), false, true);
+			gcmCommandTranslate(paramMap.get(OpeningActivity.PUSH_EXTRA_MESSAGE), true, false);
+		}
 	}
 
 	// 汎用ページ１のアクション「次へ」 押下時
@@ -1807,6 +1821,7 @@ public class Logic {
 										//顧客番号取得APIの結果が「取得成功」の場合
 										if (customerinfoResult.isSuccess()) {
 											transTop(null);
+											execStartCommands(paramMap);
 											mMAActivity.finish();
 										} else if (customerinfoResult.isShowMultipurpose()) {
 											//汎用ページ1を表示する結果の場合

@@ -33,6 +33,7 @@ import com.lv.imanara.core.base.util.CoreUtil;
 import com.lv.imanara.core.base.util.DialogUtil;
 import com.lv.imanara.core.base.util.LogUtil;
 import com.lv.imanara.core.base.util.SharedPreferencesUtil;
+import com.lv.imanara.core.maapi.MaBaasApiUtil;
 import com.lv.imanara.core.maapi.result.entity.CommercialData;
 import com.lv.imanara.core.model.actor.User;
 import com.lv.imanara.core.module.data.LVLocation;
@@ -45,6 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import jp.co.lorvilia.R;
+import rx.observers.Observers;
 
 /**
  * 全画面の基底Activity。共通リソース・設定の初期化、ツールバー、タブバー、
@@ -259,6 +261,9 @@ public class MAActivity extends AppCompatActivity {
         }
         if (location != null) {
             User.getInstance().setCurrentLocation(new LVLocation(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude())));
+            // 分かった現在地をプラットフォームへ送る（トップ画面の周辺クーポン数のもとになる）
+            MaBaasApiUtil.execSaveLocation(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()), getWindowId(), getUserAgent(),
+                    Observers.create(result -> LogUtil.d("save location stat:" + result.stat), e -> LogUtil.e("save location failed:" + e)), e -> e);
             new InductionAddFavorites(this).searchShops(location);
         }
     }

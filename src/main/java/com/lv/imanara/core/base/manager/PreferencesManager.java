@@ -96,12 +96,20 @@ public class PreferencesManager {
         return getPrefs().getInt(KEY_LAST_POS_BADGE_NUM, 0);
     }
 
+    public static void setLastPosBadgeNum(int num) {
+        getPrefs().edit().putInt(KEY_LAST_POS_BADGE_NUM, num).apply();
+    }
+
     public static int getNewsBadgeNum() {
         return getPrefs().getInt(KEY_NEWS_BADGE_NUM, 0);
     }
 
     public static int getFavoriteCount() {
         return getPrefs().getInt(KEY_FAVORITE_COUNT, 0);
+    }
+
+    public static void setFavoriteCount(int count) {
+        getPrefs().edit().putInt(KEY_FAVORITE_COUNT, count).apply();
     }
 
     public static boolean getNewlyBenefitsFlag() {
@@ -117,8 +125,13 @@ public class PreferencesManager {
         return getPrefs().getBoolean(KEY_COMMON_COUPON_BADGE, false);
     }
 
+    // プッシュ受信箱の新着（タップされたプッシュで立ち、受信箱を開くと消える）
     public static boolean getNewlyPushHistoryFlag() {
         return getPrefs().getBoolean(KEY_NEWLY_PUSH_HISTORY_FLAG, false);
+    }
+
+    public static void setNewlyPushHistoryFlag(boolean flag) {
+        getPrefs().edit().putBoolean(KEY_NEWLY_PUSH_HISTORY_FLAG, flag).apply();
     }
 
 }

@@ -9,13 +9,16 @@ import static com.lv.imanara.module.basic.WebServiceActivity.EXTRA_KEY_ENABLE_UP
 import static com.lv.imanara.module.basic.WebServiceActivity.EXTRA_KEY_URL;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,7 +31,12 @@ import com.lv.imanara.core.base.device.LocalStorage;
 import com.lv.imanara.core.base.manager.LiteralManager;
 import com.lv.imanara.core.base.manager.ModuleSettingManager;
 import com.lv.imanara.core.base.manager.PreferencesManager;
+import com.lv.imanara.core.model.actor.User;
+import com.lv.imanara.module.basic.OpeningActivity;
 import com.lv.imanara.module.basic.SettingActivity;
+import com.lv.imanara.module.basic.TermsOfUseActivity;
+import com.lv.imanara.module.basic.TopActivity;
+import com.lv.imanara.module.news.NewsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,8 +46,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import jp.co.lorvilia.R;
+import standin.server.StandinServer;
 
 /** Page commands, web routing, push / URL-scheme routing, dialogs, licences. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,10 +68,6 @@ public class HtmlScreenTest {
 
     private static Intent next() {
         return AppDriver.nextStarted(10_000);
-    }
-
-    private static void nothingStarted() {
-        assertNull(AppDriver.nextStarted(500));
     }
 
     /** "ClassName" or "action data" */
@@ -122,27 +130,51 @@ public class HtmlScreenTest {
         assertEquals(Intent.ACTION_VIEW + " " + SHOP, started());
     }
 
+    private Intent urlScheme(String cmd) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(setting.getString(R.string.app_url_scheme_scheme) + "://open?cmd=" + cmd))
+                .setClassName(setting, OpeningActivity.class.getName());
+    }
+
+    /** The launcher's intent as a tapped push brings it. */
+    private static Intent push(String message) {
+        return AppDriver.launcherIntent().putExtra(OpeningActivity.PUSH_EXTRA_MESSAGE, message);
+    }
+
+    /** A returning member's start from the intent: what opens after the top screen, or null. */
+    private static Intent afterStart(Intent intent) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        AppDriver.launch(intent);
+        Intent next = AppDriver.nextStarted(30_000);
+        return next != null && new ComponentName(RuntimeEnvironment.getApplication(), TopActivity.class).equals(next.getComponent())
+                ? AppDriver.nextStarted(2_000) : next;
+    }
+
+    /** "ClassName" or "action data" */
+    private static String name(Intent intent) {
+        return intent.getComponent() != null ? intent.getComponent().getClassName().replaceAll(".*\\.", "")
+                : intent.getAction() + " " + intent.getData();
+    }
+
     @Test
     public void pushAndUrlSchemeCommandsFollowSettingsAndTerms() throws Exception {
-        Logic logic = new Logic((MAActivity) setting);
-        // Terms still waiting for agreement: nothing opens
-        logic.gcmCommandTranslate("news", true, false);
-        nothingStarted();
-        PreferencesManager.setAgreeToTerms(true);
-        logic.gcmCommandTranslate("news", true, false);
-        assertEquals("NewsActivity", started());
-        logic.gcmCommandTranslate("benefit_app:B001", true, false);
-        Intent benefit = next();
+        PreferencesManager.setIsIntroductionAlreadyDisplayed(true);
+        StandinServer.setCustomerStatus(User.getInstance().getCID(), "member");
+        // Terms still waiting for agreement: the start shows them first, the push's screen comes after
+        List<Activity> shown = new ArrayList<>(Collections.singletonList(AppDriver.launch(push("news"))));
+        assertNotNull(AppDriver.followTo(NewsActivity.class, 60_000, shown, terms -> {
+            if (terms instanceof TermsOfUseActivity) {
+                terms.findViewById(R.id.checkBox).performClick();
+                terms.findViewById(R.id.agree_button).performClick();
+            }
+        }));
+        assertTrue(shown.get(1) instanceof TermsOfUseActivity);
+        Intent benefit = afterStart(push("benefit_app:B001"));
         assertEquals("B001 1 false", benefit.getStringExtra("benefitID") + " " + benefit.getStringExtra("benefitType")
                 + " " + benefit.getStringExtra("isShopBenefit"));
-        logic.gcmCommandTranslate("pushbox", true, false);
-        nothingStarted();
-        logic.gcmCommandTranslate("pushbox", false, true);
-        assertEquals("PushBoxActivity", started());
-        logic.gcmCommandTranslate(SHOP, true, false);
-        assertEquals(Intent.ACTION_VIEW + " " + SHOP, started());
-        logic.gcmCommandTranslate("web:q_and_a", false, true);
-        assertEquals(Q_AND_A, next().getStringExtra(EXTRA_KEY_URL));
+        assertNull(afterStart(push("pushbox")));
+        assertEquals("PushBoxActivity", name(afterStart(urlScheme("pushbox"))));
+        assertEquals(Intent.ACTION_VIEW + " " + SHOP, name(afterStart(push(SHOP))));
+        assertEquals(Q_AND_A, afterStart(urlScheme("web:q_and_a")).getStringExtra(EXTRA_KEY_URL));
         // A bundle that switches direct launch of the news off
         Context context = RuntimeEnvironment.getApplication();
         File file = new File(context.getFilesDir(), "common_resource/module_setting.json");
@@ -150,8 +182,7 @@ public class HtmlScreenTest {
         Files.write(file.toPath(), LocalStorage.readCommonResource(context, "module_setting.json")
                 .replace("\"enable_news\": true", "\"enable_news\": false").getBytes("UTF-8"));
         ModuleSettingManager.init(context);
-        logic.gcmCommandTranslate("news", true, false);
-        nothingStarted();
+        assertNull(afterStart(push("news")));
     }
 
     @Test
