@@ -70,6 +70,10 @@ public class HtmlScreenTest {
         return AppDriver.nextStarted(10_000);
     }
 
+    private static void nothingStarted() {
+        assertNull(AppDriver.nextStarted(500));
+    }
+
     /** "ClassName" or "action data" */
     private static String started() {
         Intent intent = next();
