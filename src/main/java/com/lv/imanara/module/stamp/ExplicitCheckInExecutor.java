@@ -1,14 +1,11 @@
 package com.lv.imanara.module.stamp;
 
-import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
-import android.content.Context;
 import android.location.Location;
-import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -166,15 +163,9 @@ public class ExplicitCheckInExecutor {
      */
     private void checkIn(String key, String typeCode) {
         mMAActivity.requestAccessFineLocationPermissionWithCheck(new PermissionsCallback() {
-            @SuppressLint("MissingPermission")
             @Override
             public void onPermitted() {
-                LocationManager manager = (LocationManager) mMAActivity.getSystemService(Context.LOCATION_SERVICE);
-                Location fix = null;
-                for (String provider : manager.getProviders(true)) {
-                    Location last = manager.getLastKnownLocation(provider);
-                    fix = last != null && (fix == null || last.getTime() > fix.getTime()) ? last : fix;
-                }
+                Location fix = mMAActivity.getLastKnownLocation();
                 if (fix != null) {
                     User.getInstance().setCurrentLocation(new LVLocation(String.valueOf(fix.getLatitude()), String.valueOf(fix.getLongitude())));
                 }

@@ -247,11 +247,25 @@ public class MAActivity extends AppCompatActivity {
      * 位置情報が許可され現在地（端末の最新の測位）が分かれば、それを User に保存し、
      * 周辺店舗のお気に入り登録の誘導（InductionAddFavorites）を始める。
      */
-    @SuppressLint("MissingPermission")
     public void startFavoriteInduction() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
+        Location location = getLastKnownLocation();
+        if (location != null) {
+            User.getInstance().setCurrentLocation(new LVLocation(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude())));
+            // 分かった現在地をプラットフォームへ送る（トップ画面の周辺クーポン数のもとになる）
+            MaBaasApiUtil.execSaveLocation(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()), getWindowId(), getUserAgent(),
+                    Observers.create(result -> LogUtil.d("save location stat:" + result.stat), e -> LogUtil.e("save location failed:" + e)), e -> e);
+            new InductionAddFavorites(this).searchShops(location);
+        }
+    }
+
+    /**
+     * 端末の最新の測位（位置情報の許可が必要。無ければ null）
+     */
+    @SuppressLint("MissingPermission")
+    public Location getLastKnownLocation() {
         LocationManager manager = (LocationManager) getSystemService(LOCATION_SERVICE);
         Location location = null;
         for (String provider : manager.getProviders(true)) {
@@ -260,13 +274,7 @@ public class MAActivity extends AppCompatActivity {
                 location = last;
             }
         }
-        if (location != null) {
-            User.getInstance().setCurrentLocation(new LVLocation(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude())));
-            // 分かった現在地をプラットフォームへ送る（トップ画面の周辺クーポン数のもとになる）
-            MaBaasApiUtil.execSaveLocation(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()), getWindowId(), getUserAgent(),
-                    Observers.create(result -> LogUtil.d("save location stat:" + result.stat), e -> LogUtil.e("save location failed:" + e)), e -> e);
-            new InductionAddFavorites(this).searchShops(location);
-        }
+        return location;
     }
 
     /**
