@@ -177,6 +177,7 @@ public class LorviLiaUtil {
                     if (isAfter) {
                         Logic logic = new Logic(activity);
                         logic.transTop(null);
+                        logic.execStartCommands();
                         activity.finish();
                     }else {
                         showMemberRegisterWebView(activity);

@@ -1,10 +1,11 @@
 package jp.co.lorvilia.common;
 
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
@@ -60,8 +61,17 @@ public class FavoriteShopSyncTest {
         return true;
     }
 
+    /** The start's floating ad is the dialog on top; no induction was offered. */
+    private static boolean floatingAdOnly() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertNull(dialog.findViewById(R.id.induction_add_favorite_recycler));
+        }
+        TextView title = ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle);
+        return title != null && "春の会員感謝祭 開催中".equals(title.getText().toString());
+    }
+
     @Test
-    public void newInstallRestoresTheAccountsFavouritesOnceAndKeepsTheNearestShop() throws Exception {
+    public void newInstallRestoresTheAccountsFavouritesOnceAndKeepsTheNearestShopCurrent() throws Exception {
         // A fresh install near 原宿店 whose member account holds two favourite shops
         AppDriver.startServers();
         AppDriver.locate(35.6699, 139.7024);
@@ -73,17 +83,13 @@ public class FavoriteShopSyncTest {
         List<Activity> shown = new ArrayList<>();
         TopActivity top = (TopActivity) AppDriver.firstStart(shown);
         // The top screen asks for location (answered after the top's token renewal, which follows the start's);
-        // granted: both come back, the floating ad instead of the induction
+        // denied: the denied dialog, yet both come back, and the floating ad shows
         assertTrue(AppDriver.runUntil(() -> logged("AccessToken updated") >= 2, 10_000));
-        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, AppDriver.answerPermission(top, PERMISSION_GRANTED));
-        assertTrue(AppDriver.runUntil(() -> favourites(top, "1002", "1003") && ShadowDialog.getLatestDialog() != null, 10_000));
-        assertEquals("春の会員感謝祭 開催中", ((TextView) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            assertNull(dialog.findViewById(R.id.induction_add_favorite_recycler));
-        }
-        assertTrue(AppDriver.runUntil(() -> User.getInstance().getNearestShopEntity(top) != null, 10_000));
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, AppDriver.answerPermission(top, PERMISSION_DENIED));
+        assertTrue(AppDriver.latestDialogText().contains("位置情報"));
+        assertTrue(AppDriver.runUntil(() -> favourites(top, "1002", "1003") && floatingAdOnly(), 10_000));
 
-        // The next start (a new process): no sync, and the nearest shop's detail opens
+        // The next start (a new process): no sync; granted, the nearest shop is searched and its detail opens
         Field instance = User.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -91,10 +97,17 @@ public class FavoriteShopSyncTest {
         shown.add(AppDriver.launch(AppDriver.launcherIntent()));
         TopActivity next = (TopActivity) AppDriver.followTo(TopActivity.class, 60_000, shown, null);
         assertTrue(AppDriver.runUntil(() -> logged("AccessToken updated") >= updates + 2, 10_000));
+        AppDriver.answerPermission(next, PERMISSION_GRANTED);
+        assertTrue(AppDriver.runUntil(() -> User.getInstance().getNearestShopEntity(next) != null, 10_000));
         assertEquals(1, logged("execStoreListInfo"));
         AppDriver.pageCommand(next, "transNearestShopInfo", "{}");
         assertEquals(ShopDetailHtmlActivity.class.getName(), AppDriver.nextStarted(1_000).getComponent().getClassName());
         assertEquals("1005", User.getInstance().getSelectedShopEntity(next).getShopId());
+
+        // 横浜, 25 km away: the next top screen finds 横浜店
+        AppDriver.locate(35.4658, 139.6223);
+        AppDriver.launch(new Intent(next, TopActivity.class));
+        assertTrue(AppDriver.runUntil(() -> "1004".equals(User.getInstance().getNearestShopEntity(next).getShopId()), 10_000));
     }
 
     @Test
@@ -104,17 +117,13 @@ public class FavoriteShopSyncTest {
         // Location granted while the member API cannot be reached: the induction as without a sync
         System.setProperty("standin.memberFault", "down");
         try {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-            top.onRequestPermissionsResult(shadowOf(top).getLastRequestedPermission().requestCode,
-                    new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PERMISSION_GRANTED});
+            AppDriver.answerPermission(top, PERMISSION_GRANTED);
             assertTrue(AppDriver.runUntil(() -> ShadowDialog.getLatestDialog() != null
                     && ShadowDialog.getLatestDialog().findViewById(R.id.induction_add_favorite_recycler) != null, 10_000));
         } finally {
             System.clearProperty("standin.memberFault");
         }
-        // The account now holds two shops: the next top screen syncs them
-        login(User.getInstance().getCID());
-        AppDriver.launch(new Intent(top, TopActivity.class));
-        assertTrue(AppDriver.runUntil(() -> favourites(top, "1002", "1003"), 10_000));
+        // Not marked as synced: the next start syncs (a synced install does not, above)
+        assertFalse(SharedPreferencesUtil.getBoolean(LorviLiaUtil.KEY_SYNC_FAVORITE_SHOP_FLG, false));
     }
 }

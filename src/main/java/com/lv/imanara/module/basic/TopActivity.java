@@ -49,7 +49,7 @@ public class TopActivity extends MACommonResourceHtmlActivity {
         LogUtil.d("TopActivity" + " onCreateCalled " + "show_header" + ":" + moduleSetting.getBoolean("show_header"));
         // The "top" module setting decides whether the toolbar shows.
         setToolbarVisible(moduleSetting.getBoolean("show_header"));
-        // 位置情報の許可を求め、許可されればお気に入り店舗の同期の後、周辺店舗のお気に入り登録の誘導（InductionAddFavorites）を始める
+        // 位置情報の許可を求め、答えの後にお気に入り店舗を同期し、許可されていれば周辺店舗のお気に入り登録の誘導（InductionAddFavorites）を始める
         requestAccessFineLocationPermissionWithCheck(new PermissionsCallback() {
             @Override
             public void onPermitted() {
@@ -58,6 +58,7 @@ public class TopActivity extends MACommonResourceHtmlActivity {
 
             @Override
             public void onDenied() {
+                syncFavoriteShopThenInduction();
             }
         });
     }

@@ -8,8 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 
 import com.example.shopapp.AppDriver;
 import com.lv.imanara.core.base.manager.ModuleSettingManager;
@@ -27,8 +25,11 @@ import org.robolectric.shadows.ShadowLog;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
-/** A tapped push from the launcher (J1, J7) and the top screen's coupon and push-box badges (J3). */
+/** A tapped push from the launcher for a pre-member (J1, J7) and the top screen's coupon and push-box badges (J3). */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndTopBadgesTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -37,27 +38,10 @@ public class PushAndTopBadgesTest {
         return ShadowLog.getLogsForTag("shopapp").stream().filter(l -> l.msg.contains(text)).count();
     }
 
-    /** The device's last known position. */
-    private void locate(double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-    }
-
-    /** The badge data the page was handed last: badge of each key, e.g. "1 0" for lastpos and favorite_shop. */
+    /** The badge the page was handed last for each key, e.g. "1 0" for lastpos and favorite_shop. */
     private static String badges(Activity top, String... keys) {
-        String[] data = AppDriver.describe(top).split("\n");
-        String last = "";
-        for (String line : data) {
-            last = line.contains("\"lastpos\"") ? line : last;
-        }
-        StringBuilder sb = new StringBuilder();
-        for (String key : keys) {
-            sb.append(sb.length() > 0 ? " " : "").append(last.replaceAll(".*\"" + key + "\":\\{\"badge\":([^}]*)}.*", "$1"));
-        }
-        return sb.toString();
+        return Arrays.stream(keys).map(key -> AppDriver.pageData(top, key).getAsJsonObject().get("badge").getAsString())
+                .collect(Collectors.joining(" "));
     }
 
     /** The page reloads, and the counts it is handed once the platform has answered. */
@@ -67,14 +51,17 @@ public class PushAndTopBadgesTest {
     }
 
     @Test
-    public void tappedPushOpensItsShopAfterTheStartReportsTheOpenAndSetsThePushBoxBadge() throws Exception {
+    public void tappedPushForAPreMemberOpensItsShopOnceTheGuideLeadsToTheTop() throws Exception {
         Intent push = AppDriver.launcherIntent().putExtra(OpeningActivity.PUSH_EXTRA_MESSAGE, "shop_detail:1002")
                 .putExtra(OpeningActivity.PUSH_EXTRA_ID, "P901").putExtra(OpeningActivity.PUSH_EXTRA_TIMESTAMP, "20261218090000");
-        Activity detail = AppDriver.startAs("member", ShopDetailHtmlActivity.class, push);
-        assertEquals("1002", detail.getIntent().getStringExtra("PARAM_KEY_SHOP_ID"));
-        assertEquals("1002", User.getInstance().getSelectedShopEntity(detail).getShopId());
+        Activity guide = AppDriver.startAs("none", Multipurpose1Activity.class, push);
         // the platform took the open with the push's id
         assertTrue(AppDriver.runUntil(() -> logged("open push message stat:ok") == 1, 10_000));
+        // "later" on the member guide: the top screen, then the push's shop
+        AppDriver.pageCommand(guide, "nextActionInMultipurpose1", "{\"type\":\"later\"}");
+        Activity detail = AppDriver.followTo(ShopDetailHtmlActivity.class, 10_000, new ArrayList<>(), null);
+        assertEquals("1002", detail.getIntent().getStringExtra("PARAM_KEY_SHOP_ID"));
+        assertEquals("1002", User.getInstance().getSelectedShopEntity(detail).getShopId());
 
         // the top screen shows the push box's badge until the push box opens
         Activity top = AppDriver.launch(new Intent(app, TopActivity.class));
@@ -89,7 +76,7 @@ public class PushAndTopBadgesTest {
     public void couponBadgesFollowTheSavedPositionAndTheFavourites() throws Exception {
         // 原宿: 渋谷店 (a coupon running) is 1.3 km away, the shops beyond 2 km are not around
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        locate(35.6699, 139.7024);
+        AppDriver.locate(35.6699, 139.7024);
         Activity top = AppDriver.startAs("member", TopActivity.class);
         assertTrue(AppDriver.runUntil(() -> logged("save location stat:ok") == 1, 10_000));
         reloadShows(top, "1 0");
@@ -105,7 +92,7 @@ public class PushAndTopBadgesTest {
         assertEquals(1, PreferencesManager.getFavoriteCount());
 
         // 横浜: the next top screen sends the new position, with no coupon around it
-        locate(35.4658, 139.6223);
+        AppDriver.locate(35.4658, 139.6223);
         Activity next = AppDriver.launch(new Intent(app, TopActivity.class));
         assertTrue(AppDriver.runUntil(() -> logged("save location stat:ok") == 2, 10_000));
         reloadShows(next, "0 1");

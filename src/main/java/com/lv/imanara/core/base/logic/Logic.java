@@ -1675,7 +1675,7 @@ public class Logic {
 						// ResultCode: 406「会員ステータス エラー」
 						}else if(customerinfoResult.getCode() == 406) {
 							LorviLiaUtil.updateAccessToken(mMAActivity.getApplicationContext(), LorviLiaSharedPreferences.getInstance().getRefreshToken(mMAActivity.getApplicationContext()), () -> {
-								transMultipurpose1(null);
+								transMultipurpose1(paramMap);
 								mMAActivity.finish();
 							});
 						}else{
@@ -1698,6 +1698,16 @@ public class Logic {
 			gcmCommandTranslate(paramMap.get(OpeningActivity.URL_SCHEME_PARAM_CMD), false, true);
 			gcmCommandTranslate(paramMap.get(OpeningActivity.PUSH_EXTRA_MESSAGE), true, false);
 		}
+	}
+
+	/**
+	 * 汎用ページ1からトップ画面へ進む時、起動画面が汎用ページ1へ渡したコマンドとメッセージを実行する
+	 */
+	public void execStartCommands() {
+		HashMap<String, String> paramMap = new HashMap<>();
+		paramMap.put(OpeningActivity.URL_SCHEME_PARAM_CMD, mMAActivity.getIntent().getStringExtra(OpeningActivity.URL_SCHEME_PARAM_CMD));
+		paramMap.put(OpeningActivity.PUSH_EXTRA_MESSAGE, mMAActivity.getIntent().getStringExtra(OpeningActivity.PUSH_EXTRA_MESSAGE));
+		execStartCommands(paramMap);
 	}
 
 	// 汎用ページ１のアクション「次へ」 押下時
@@ -1745,6 +1755,7 @@ public class Logic {
 			if (!TextUtils.isEmpty(customer_number)) {
 				// 顧客番号が存在する場合はトップ画面へ
 				transTop(paramMap);
+				execStartCommands();
 				mMAActivity.finish();
 			} else {
 				// 顧客番号が存在しない場合は、顧客取得APIを実行し、顧客番号を取得する（アクセストークン確認も含む）
@@ -1823,7 +1834,7 @@ public class Logic {
 											mMAActivity.finish();
 										} else if (customerinfoResult.isShowMultipurpose()) {
 											//汎用ページ1を表示する結果の場合
-											transMultipurpose1(null);
+											transMultipurpose1(paramMap);
 											mMAActivity.finish();
 										} else {
 											showAppFinishDialog(customerinfoResult.getMessage());

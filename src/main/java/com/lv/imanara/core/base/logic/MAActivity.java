@@ -245,20 +245,27 @@ public class MAActivity extends AppCompatActivity {
 
     /**
      * 位置情報が許可され現在地（端末の最新の測位）が分かれば、それを User に保存し、
-     * 周辺店舗のお気に入り登録の誘導（InductionAddFavorites）を始める。
+     * 周辺店舗のお気に入り登録の誘導（InductionAddFavorites）を始める。誘導の周辺検索が行われなければ最寄り店舗をここで求める。
+     * 現在地が分からなければフローティング広告だけを表示する。
      */
     public void startFavoriteInduction() {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        Location location = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                ? getLastKnownLocation() : null;
+        if (location == null) {
+            showFloatingDialog();
             return;
         }
-        Location location = getLastKnownLocation();
-        if (location != null) {
-            User.getInstance().setCurrentLocation(new LVLocation(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude())));
-            // 分かった現在地をプラットフォームへ送る（トップ画面の周辺クーポン数のもとになる）
-            MaBaasApiUtil.execSaveLocation(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()), getWindowId(), getUserAgent(),
-                    Observers.create(result -> LogUtil.d("save location stat:" + result.stat), e -> LogUtil.e("save location failed:" + e)), e -> e);
-            new InductionAddFavorites(this).searchShops(location);
+        LVLocation currentLocation = new LVLocation(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
+        User.getInstance().setCurrentLocation(currentLocation);
+        // 分かった現在地をプラットフォームへ送る（トップ画面の周辺クーポン数のもとになる）
+        MaBaasApiUtil.execSaveLocation(currentLocation.getLat(), currentLocation.getLon(), getWindowId(), getUserAgent(),
+                Observers.create(result -> LogUtil.d("save location stat:" + result.stat), e -> LogUtil.e("save location failed:" + e)), e -> e);
+        InductionAddFavorites inductionAddFavorites = new InductionAddFavorites(this);
+        if (!inductionAddFavorites.shouldShowInductionAddFavoritesDialog()) {
+            new ShopSearchExecutor(this).fetch(currentLocation, 0, null, 1, 0, null, null, 0, (shops, time) -> {
+            });
         }
+        inductionAddFavorites.searchShops(location);
     }
 
     /**
@@ -279,7 +286,6 @@ public class MAActivity extends AppCompatActivity {
 
     /**
      * 会員APIのお気に入り店舗をインストールにつき一度同期してから（失敗時は次回の起動で再度同期する）startFavoriteInduction を行う。
-     * 同期で店舗が戻れば誘導は出ず（フローティング広告のみ）誘導の周辺検索も行われないので、最寄り店舗はここで現在地の周辺検索で求める。
      */
     public void syncFavoriteShopThenInduction() {
         if (SharedPreferencesUtil.getBoolean(LorviLiaUtil.KEY_SYNC_FAVORITE_SHOP_FLG, false)) {
@@ -302,11 +308,6 @@ public class MAActivity extends AppCompatActivity {
             public void exist() {
                 SharedPreferencesUtil.setBoolean(LorviLiaUtil.KEY_SYNC_FAVORITE_SHOP_FLG, true);
                 startFavoriteInduction();
-                LVLocation location = User.getInstance().getCurrentLocation();
-                if (location.getLat() != null) {
-                    new ShopSearchExecutor(MAActivity.this).fetch(location, 0, null, 1, 0, null, null, 0, (shops, time) -> {
-                    });
-                }
             }
         });
     }

@@ -259,6 +259,7 @@ public class User {
 
     /** 取得クーポンがあるか（マイクーポンのバッジ） */
     public boolean isDLCoupon() {
+        checkMyCoupon(sContext);
         return mIsDLCoupon;
     }
 

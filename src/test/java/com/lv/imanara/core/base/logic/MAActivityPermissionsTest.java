@@ -4,7 +4,6 @@ import static android.content.pm.PackageManager.PERMISSION_DENIED;
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,13 +12,11 @@ import android.content.Intent;
 
 import com.example.shopapp.AppDriver;
 import com.lv.imanara.module.basic.SettingActivity;
-import com.lv.imanara.module.basic.TopActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -27,7 +24,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
-import jp.co.lorvilia.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class MAActivityPermissionsTest {
@@ -68,22 +64,7 @@ public class MAActivityPermissionsTest {
             assertEquals(permissions[i], Arrays.asList("first denied", "second permitted", "third permitted"), calls);
             assertNull(shadowOf(activity).getNextStartedActivityForResult());
         }
-        // Only location's denial explains itself (below)
+        // Only location's denial explains itself (FavoriteShopSyncTest)
         assertEquals(0, ShadowDialog.getShownDialogs().size());
-    }
-
-    @Test
-    public void topAsksForLocationDenialExplainsGrantOffersNearbyShops() throws Exception {
-        AppDriver.locate(35.6699, 139.7024);
-        TopActivity top = AppDriver.startAs("member", TopActivity.class);
-        // Denied (the request's result): the location-denied dialog
-        ShadowActivity.PermissionsRequest ask = shadowOf(top).getLastRequestedPermission();
-        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, String.join(",", ask.requestedPermissions));
-        top.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PERMISSION_DENIED});
-        assertTrue(AppDriver.latestDialogText().contains("位置情報"));
-        // The top screen again asks again; granted: the nearby shops to pick a favourite from
-        Activity next = AppDriver.launch(new Intent(top, TopActivity.class));
-        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, AppDriver.answerPermission(next, PERMISSION_GRANTED));
-        assertTrue(AppDriver.runUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.induction_add_favorite_recycler) != null, 10_000));
     }
 }

@@ -70,7 +70,7 @@ public class ShopCouponDownloadTest {
         assertEquals("tel:03-0000-0002", AppDriver.nextStarted(1_000).getDataString());
         AppDriver.pageCommand(couponScreen, "showShareMenuBySelectedDownloadedCouponData", "{}");
         Intent share = AppDriver.nextStarted(1_000).getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("ロルヴィリア 新宿店\n"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("ロルヴィリア 新宿店\n2点以上で10%OFF\n"));
 
         // The platform cannot be reached: the failure dialog
         AppDriver.pageCommand(list, "transShopDetail", "{\"PARAM_KEY_SHOP_ID\":\"1001\"}");
@@ -80,11 +80,12 @@ public class ShopCouponDownloadTest {
         AppDriver.tapDialogButton(BUTTON_POSITIVE);
         assertTrue(AppDriver.runUntil(() -> "通信に失敗しました。時間をおいて再度お試しください。".equals(AppDriver.latestDialogText()), 10_000));
 
-        // Restart (the app's memory is gone, what it stored stays): my coupon lists the coupon, its buttons act on it
+        // Restart (the app's memory is gone, what it stored stays): the top's my-coupon badge, my coupon lists the coupon, its buttons act on it
         Field user = User.class.getDeclaredField("sInstance");
         user.setAccessible(true);
         user.set(null, null);
         top = AppDriver.startAs("member", TopActivity.class);
+        assertTrue(AppDriver.pageData(top, "mycoupon").getAsJsonObject().get("badge").getAsBoolean());
         AppDriver.pageCommand(top, "transMyCoupon", "{}");
         Activity myCoupons = AppDriver.launch(AppDriver.nextStarted(1_000));
         JsonArray coupons = AppDriver.pageData(myCoupons, "coupons").getAsJsonArray();

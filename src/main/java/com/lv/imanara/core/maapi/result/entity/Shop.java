@@ -89,11 +89,12 @@ public class Shop implements Serializable {
     }
 
     /**
-     * 共有用の文字列（店舗名、住所、電話番号、URL。空の項目は省く）
+     * 共有用の文字列（店舗名、取得クーポン（暗号コードのあるもの）ならその割引文言、住所、電話番号、URL。空の項目は省く）
      */
     public String toShareString() {
         StringBuilder builder = new StringBuilder();
         appendLine(builder, companyName);
+        appendLine(builder, cipherCode != null ? discountWord : null);
         appendLine(builder, address);
         appendLine(builder, TextUtils.isEmpty(tel) ? null : "TEL: " + tel);
         appendLine(builder, url);
