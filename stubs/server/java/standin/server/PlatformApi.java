@@ -58,6 +58,12 @@ class PlatformApi {
         final Map<String, String> openedPushes = new HashMap<>();
     }
 
+    /** テスト用: インストールの最後の位置（save_location・check_in が送ったもの）。"緯度,経度"、無ければ null */
+    String lastPosition(String installId) {
+        Install in = mInstalls.get(installId);
+        return in == null || in.latitude == null ? null : in.latitude + "," + in.longitude;
+    }
+
     /** 最終地点の周りとみなす距離（m） */
     private static final int LASTPOS_RANGE_METERS = 2000;
 
@@ -342,6 +348,11 @@ class PlatformApi {
                     return "本日は既に" + str(spot, "name") + "でチェックインしています";
                 }
                 in.stampNum++;
+                // チェックインの位置も最後の位置として保存する
+                if (!empty(req.p("latitude")) && !empty(req.p("longitude"))) {
+                    in.latitude = req.p("latitude");
+                    in.longitude = req.p("longitude");
+                }
                 x.el("message", str(spot, "name") + "でスタンプを1個獲得しました（合計" + in.stampNum + "個）");
                 return null;
             }

@@ -105,6 +105,11 @@ public class StandinServer {
         sMember.setStatus(cid, status);
     }
 
+    /** テスト用: プラットフォームAPIが受け取ったインストールの最後の位置（"緯度,経度"）。 */
+    public static String lastPosition(String installId) {
+        return sPlatform.lastPosition(installId);
+    }
+
     // ---------------------------------------------------------------- data
 
     static File dataDir() {

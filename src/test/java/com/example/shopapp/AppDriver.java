@@ -81,7 +81,7 @@ public final class AppDriver {
         // The top screen renews the access token after its customer data: wait for it
         runUntil(() -> !(activity instanceof TopActivity) || ShadowLog.getLogsForTag("shopapp").stream()
                 .filter(log -> log.msg.contains("AccessToken updated")).count() >= 2, 10_000);
-        // The start's screens are done with: what the test does comes next (a permission request stays to be answered)
+        // The start's screens are done with (a permission request stays to answer)
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
         return activity;

@@ -26,6 +26,7 @@ import com.lv.imanara.core.base.util.FCMUtil;
 import com.lv.imanara.core.base.util.GoogleAnalyticsUtil;
 import com.lv.imanara.core.base.util.LogUtil;
 import com.lv.imanara.core.maapi.MaBaasApiUtil;
+import com.lv.imanara.core.maapi.result.MaBaasApiOpenPushMessageResult;
 import com.lv.imanara.core.model.actor.User;
 import com.lv.imanara.core.model.view.component.LVProgressDialog;
 import com.lv.imanara.core.module.data.LVLocation;
@@ -43,7 +44,6 @@ import jp.co.lorvilia.common.LorviLiaSharedPreferences;
 import jp.co.lorvilia.common.LorviLiaUtil;
 
 import rx.Observer;
-import rx.observers.Observers;
 
 /**
  * 起動画面クラス
@@ -734,7 +734,22 @@ public class OpeningActivity extends MAActivity {
                 PreferencesManager.setNewlyPushHistoryFlag(true);
                 MaBaasApiUtil.execOpenPushMessage(getIntent().getStringExtra(PUSH_EXTRA_ID), getIntent().getStringExtra(PUSH_EXTRA_TIMESTAMP),
                         null, null, null, null, getWindowId(), getUserAgent(),
-                        Observers.create(result -> LogUtil.d("open push message stat:" + result.stat), e -> LogUtil.e("open push message failed:" + e)), e -> e);
+                        new Observer<MaBaasApiOpenPushMessageResult>() {
+                            @Override
+                            public void onCompleted() {
+
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                LogUtil.e("open push message failed:" + e);
+                            }
+
+                            @Override
+                            public void onNext(MaBaasApiOpenPushMessageResult result) {
+                                LogUtil.d("open push message stat:" + result.stat);
+                            }
+                        }, e -> e);
             }
             // トークンチェック後に次画面を表示する
             LorviLiaUtil.startTokenCheck(this, () -> new Logic(this).displayNextView(params));

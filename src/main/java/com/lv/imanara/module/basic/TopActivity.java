@@ -13,6 +13,7 @@ import com.lv.imanara.core.base.util.GoogleAnalyticsUtil;
 import com.lv.imanara.core.base.util.LogUtil;
 import com.lv.imanara.core.base.util.SharedPreferencesUtil;
 import com.lv.imanara.core.maapi.MaBaasApiUtil;
+import com.lv.imanara.core.maapi.result.MaBaasApiCouponCountResult;
 import com.lv.imanara.core.model.actor.User;
 import com.lv.imanara.core.module.data.ModuleSettingData;
 import com.lv.imanara.module.coupon.common.CommonCouponUtils;
@@ -28,7 +29,6 @@ import jp.co.lorvilia.common.LorviLiaUtil;
 
 import rx.Observer;
 import rx.Subscription;
-import rx.observers.Observers;
 
 /**
  * Top screen. It pushes badge flags and customer point data into the page through
@@ -67,13 +67,26 @@ public class TopActivity extends MACommonResourceHtmlActivity {
     public void onJsReady() {
         super.onJsReady();
         // 最終地点の周りのクーポン枚数とお気に入り店舗のクーポン枚数をプラットフォームに問い合わせ、保存してページへ渡す
-        MaBaasApiUtil.execCouponCountApi(getWindowId(), getUserAgent(), Observers.create(result -> {
-            if ("ok".equals(result.stat)) {
-                PreferencesManager.setLastPosBadgeNum(result.lastposCouponCount);
-                PreferencesManager.setFavoriteCount(result.favoriteShopCouponCount);
-                onBadgeUpdated();
+        MaBaasApiUtil.execCouponCountApi(getWindowId(), getUserAgent(), new Observer<MaBaasApiCouponCountResult>() {
+            @Override
+            public void onCompleted() {
+
             }
-        }, e -> LogUtil.e("TopActivity coupon count failed:" + e)), e -> e);
+
+            @Override
+            public void onError(Throwable e) {
+                LogUtil.e("TopActivity coupon count failed:" + e);
+            }
+
+            @Override
+            public void onNext(MaBaasApiCouponCountResult result) {
+                if ("ok".equals(result.stat)) {
+                    PreferencesManager.setLastPosBadgeNum(result.lastposCouponCount);
+                    PreferencesManager.setFavoriteCount(result.favoriteShopCouponCount);
+                    onBadgeUpdated();
+                }
+            }
+        }, e -> e);
     }
 
     @Override

@@ -6,8 +6,9 @@ import com.lv.imanara.core.base.logic.MACommonResourceHtmlActivity;
 import com.lv.imanara.core.maapi.result.entity.BenefitData;
 import com.lv.imanara.core.model.actor.User;
 
-import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 特典詳細画面。コモンリソースのページ benefits_detail を表示する。
@@ -23,6 +24,8 @@ public class BenefitsDetailActivity extends MACommonResourceHtmlActivity {
                 getIntent().getStringExtra("benefitType"), getIntent().getStringExtra("isShopBenefit"));
         final BenefitData benefit = benefitId == null || list.isEmpty() ? null : list.get(0);
         User.getInstance().setSelectedBenefitData(this, benefit);
-        executeJavaScriptFunction(Collections.singletonMap("benefit", benefit));
+        Map<String, Object> map = new HashMap<>();
+        map.put("benefit", benefit);
+        executeJavaScriptFunction(map);
     }
 }

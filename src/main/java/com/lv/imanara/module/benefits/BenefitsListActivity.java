@@ -5,7 +5,8 @@ import android.os.Bundle;
 import com.lv.imanara.core.base.logic.MACommonResourceHtmlActivity;
 import com.lv.imanara.core.base.manager.PreferencesManager;
 
-import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 特典一覧画面。コモンリソースのページ benefits_list を表示し、取得済みの特典をページへ渡す
@@ -15,7 +16,9 @@ public class BenefitsListActivity extends MACommonResourceHtmlActivity {
     @Override
     public void onCreateCalled(Bundle savedInstanceState) {
         super.onCreateCalled(savedInstanceState);
-        executeJavaScriptFunction(Collections.singletonMap("benefits", BenefitRepositoryImpl.getInstance(this).getBenefitList(null, null, null)));
+        Map<String, Object> map = new HashMap<>();
+        map.put("benefits", BenefitRepositoryImpl.getInstance(this).getBenefitList(null, null, null));
+        executeJavaScriptFunction(map);
     }
 
     @Override

@@ -4,7 +4,8 @@ import android.os.Bundle;
 
 import com.lv.imanara.core.base.logic.MACommonResourceHtmlActivity;
 
-import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * ピックアップ特典一覧画面。コモンリソースのページ pickup_benefits_list を表示し、取得済みの特典のうち
@@ -15,8 +16,10 @@ public class PickUpBenefitsListActivity extends MACommonResourceHtmlActivity {
     @Override
     public void onCreateCalled(Bundle savedInstanceState) {
         super.onCreateCalled(savedInstanceState);
-        executeJavaScriptFunction(Collections.singletonMap("benefits", BenefitRepositoryImpl.getInstance(this).getBenefitList(
-                getIntent().getStringExtra("benefitID"), getIntent().getStringExtra("benefitType"), getIntent().getStringExtra("isShopBenefit"))));
+        Map<String, Object> map = new HashMap<>();
+        map.put("benefits", BenefitRepositoryImpl.getInstance(this).getBenefitList(
+                getIntent().getStringExtra("benefitID"), getIntent().getStringExtra("benefitType"), getIntent().getStringExtra("isShopBenefit")));
+        executeJavaScriptFunction(map);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class CodeReader {
     public static void readBarcode(MAActivity activity) {
         scan(activity, SCAN_MODE_BARCODE, code -> {
             if (activity instanceof MACommonResourceHtmlActivity) {
-                final Map<String, Object> map = new HashMap<>();
+                Map<String, Object> map = new HashMap<>();
                 map.put("barcode", code);
                 ((MACommonResourceHtmlActivity) activity).executeJavaScriptFunction(map);
             } else {

@@ -37,7 +37,7 @@ public class MemberAttributeEditorActivity extends MACommonResourceHtmlActivity 
         for (MemberInfoData info : MemberInfoMultiListUpdater.getStoredMemberInfoList()) {
             memberInfo.put(info.key, info.value);
         }
-        final Map<String, Object> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("member_info", memberInfo);
         map.put("brands", new MemberAttributeBrandMasterDao(this).selectBrandAll());
         executeJavaScriptFunction(map);

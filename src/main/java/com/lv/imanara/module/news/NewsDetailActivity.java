@@ -6,7 +6,8 @@ import com.lv.imanara.core.base.logic.MACommonResourceHtmlActivity;
 import com.lv.imanara.core.model.actor.User;
 import com.lv.imanara.core.module.data.InfoData;
 
-import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * お知らせ詳細画面。コモンリソースのページ news_detail を表示する。
@@ -22,6 +23,8 @@ public class NewsDetailActivity extends MACommonResourceHtmlActivity {
         news.text = getIntent().getStringExtra("text");
         news.link_url = getIntent().getStringExtra("link_url");
         User.getInstance().setSelectedNewsData(this, news);
-        executeJavaScriptFunction(Collections.singletonMap("news", news));
+        Map<String, Object> map = new HashMap<>();
+        map.put("news", news);
+        executeJavaScriptFunction(map);
     }
 }

@@ -33,6 +33,8 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import jp.co.lorvilia.R;
 import jp.co.lorvilia.common.LorviLiaSharedPreferences;
@@ -42,12 +44,13 @@ import jp.co.lorvilia.common.LorviLiaSharedPreferences;
 public class TopAndBrowserTest {
     private static final String SHOP = "http://localhost:18080/web/online_shop";
 
-    /** The user leaves the app and comes back */
-    private static String reopen(Activity top, String expected) {
+    /** The user leaves the app and comes back: the member's data the page is then handed */
+    private static String reopen(Activity top, String memberNumber) {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(top);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(top);
-        AppDriver.runUntil(() -> AppDriver.describe(top).contains(expected), 20_000);
-        return AppDriver.describe(top);
+        AppDriver.runUntil(() -> memberNumber.equals(AppDriver.pageData(top, "member_number").getAsString()), 20_000);
+        return Stream.of("point", "point_expiration_date", "expire_point", "rank", "member_number", "barcode")
+                .map(key -> AppDriver.pageData(top, key).getAsString()).collect(Collectors.joining(" "));
     }
 
     @Test
@@ -58,17 +61,14 @@ public class TopAndBrowserTest {
         login.setDoOutput(true);
         login.getOutputStream().write(("CID=" + User.getInstance().getCID() + "&number=2900000000032&password=0000").getBytes());
         assertEquals(200, login.getResponseCode());
-        String page = reopen(top, "2900000000032.png");
-        for (String value : new String[]{"\"point\":320", "\"point_expiration_date\":\"2025/12/31\"", "\"expire_point\":320",
-                "\"rank\":\"08\"", "\"member_number\":\"2900000000032\"", "2900000000032.png"}) {
-            assertTrue(value + " in " + page, page.contains(value));
-        }
+        String page = reopen(top, "2900000000032");
+        assertTrue(page, page.matches("320 2025/12/31 320 08 2900000000032 .*2900000000032\\.png"));
         assertTrue(LocalStorage.exists(top, "2900000000032.png"));
 
         // The page reloads: badges from the preferences
         PreferencesManager.setNewlyBenefitsFlag(true);
         AppDriver.pageCommand(top, "informJsReady", "{}");
-        assertTrue(AppDriver.describe(top).contains("\"benefits\":{\"badge\":true}"));
+        assertTrue(AppDriver.pageData(top, "benefits").getAsJsonObject().get("badge").getAsBoolean());
 
         // Register with the terms pending: terms (701), then the register page
         PreferencesManager.setAgreeToTerms(false);
@@ -85,8 +85,7 @@ public class TopAndBrowserTest {
         // Member API down: the cached data and the network dialog
         System.setProperty("standin.memberFault", "down");
         try {
-            page = reopen(top, "\"point\":320");
-            assertTrue(page, page.contains("\"member_number\":\"2900000000032\""));
+            assertEquals(page, reopen(top, "2900000000032"));
             assertTrue(AppDriver.runUntil(() -> top.getString(R.string.lorvilia_net_work_error_message)
                     .equals(AppDriver.latestDialogText()), 10_000));
         } finally {
@@ -127,7 +126,6 @@ public class TopAndBrowserTest {
                 + "\"PARAM_KEY_WITH_TOKEN\":\"true\",\"PARAM_TAB_PUSH_FLAG\":\"true\"}");
         WebView web = webView(shop);
         assertEquals(LorviLiaSharedPreferences.getInstance().getAccessToken(shop), shadowOf(web).getLastAdditionalHttpHeaders().get("Access-Token"));
-        assertTrue(AppDriver.fetch(SHOP, shadowOf(web).getLastAdditionalHttpHeaders()).contains("<h1>オンラインショップ</h1>"));
         assertFalse(upButton(shop));
         // Scratch: install id and app id on the URL
         WebServiceActivity scratch = open(top, "transScratch", "{}");

@@ -2,7 +2,6 @@ package com.lv.imanara.module.codereader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -41,7 +40,7 @@ public class CodeReaderTest {
         // A barcode goes to the page
         AppDriver.pageCommand(card, "transBarcodeReader", "{}");
         assertEquals("ONE_D_MODE", scanned(card, Activity.RESULT_OK, "4901234567894"));
-        assertTrue(AppDriver.describe(card).contains("\"barcode\":\"4901234567894\""));
+        assertEquals("4901234567894", AppDriver.pageData(card, "barcode").getAsString());
 
         // A QR code runs as a command; a cancelled scan does nothing
         AppDriver.pageCommand(card, "transQRCodeReader", "{}");

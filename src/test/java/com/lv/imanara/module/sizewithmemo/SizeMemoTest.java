@@ -80,11 +80,7 @@ public class SizeMemoTest {
 
         // the add cell asks for the camera permission, then the camera; a cancelled shot stores nothing
         grid.performItemClick(null, 0, 0);
-        ShadowActivity.PermissionsRequest asked = shadowOf(history).getLastRequestedPermission();
-        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        history.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(Manifest.permission.CAMERA, AppDriver.answerPermission(history, PackageManager.PERMISSION_GRANTED));
         ShadowActivity.IntentForResult camera = shadowOf(history).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         shadowOf(history).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);

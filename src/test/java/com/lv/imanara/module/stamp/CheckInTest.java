@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.example.shopapp.AppDriver;
-import com.lv.imanara.core.model.actor.User;
+import com.lv.imanara.core.base.manager.PreferencesManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +34,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import jp.co.lorvilia.R;
+import standin.server.StandinServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckInTest {
@@ -88,7 +89,7 @@ public class CheckInTest {
         AppDriver.locate(35.6595, 139.7005);
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, AppDriver.answerPermission(card, PackageManager.PERMISSION_GRANTED));
         assertEquals("渋谷店でスタンプを1個獲得しました（合計1個）", checkedIn());
-        assertEquals("35.6595", User.getInstance().getCurrentLocation().getLat());
+        assertEquals("35.6595,139.7005", StandinServer.lastPosition(PreferencesManager.getInstallId()));
         assertEquals(0, scans().size());
 
         // Sound detection: the microphone first, then the beacon

@@ -34,6 +34,7 @@ import com.lv.imanara.core.base.util.DialogUtil;
 import com.lv.imanara.core.base.util.LogUtil;
 import com.lv.imanara.core.base.util.SharedPreferencesUtil;
 import com.lv.imanara.core.maapi.MaBaasApiUtil;
+import com.lv.imanara.core.maapi.result.MaBaasApiSaveLocationResult;
 import com.lv.imanara.core.maapi.result.entity.CommercialData;
 import com.lv.imanara.core.model.actor.User;
 import com.lv.imanara.core.module.data.LVLocation;
@@ -47,7 +48,7 @@ import java.util.List;
 
 import jp.co.lorvilia.R;
 import jp.co.lorvilia.common.LorviLiaUtil;
-import rx.observers.Observers;
+import rx.Observer;
 
 /**
  * 全画面の基底Activity。共通リソース・設定の初期化、ツールバー、タブバー、
@@ -259,7 +260,22 @@ public class MAActivity extends AppCompatActivity {
         User.getInstance().setCurrentLocation(currentLocation);
         // 分かった現在地をプラットフォームへ送る（トップ画面の周辺クーポン数のもとになる）
         MaBaasApiUtil.execSaveLocation(currentLocation.getLat(), currentLocation.getLon(), getWindowId(), getUserAgent(),
-                Observers.create(result -> LogUtil.d("save location stat:" + result.stat), e -> LogUtil.e("save location failed:" + e)), e -> e);
+                new Observer<MaBaasApiSaveLocationResult>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        LogUtil.e("save location failed:" + e);
+                    }
+
+                    @Override
+                    public void onNext(MaBaasApiSaveLocationResult result) {
+                        LogUtil.d("save location stat:" + result.stat);
+                    }
+                }, e -> e);
         InductionAddFavorites inductionAddFavorites = new InductionAddFavorites(this);
         if (!inductionAddFavorites.shouldShowInductionAddFavoritesDialog()) {
             new ShopSearchExecutor(this).fetch(currentLocation, 0, null, 1, 0, null, null, 0, (shops, time) -> {

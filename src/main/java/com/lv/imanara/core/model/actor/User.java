@@ -39,6 +39,7 @@ public class User {
     private static final String KEY_FAVORITE_SHOP_IDS = "USER_FAVORITE_SHOP_IDS";
     private static final String KEY_DL_COUPONS = "USER_DL_COUPONS";
     private static final String KEY_SELECTED_DL_COUPON = "USER_SELECTED_DL_COUPON";
+    private static final String KEY_NEAREST_SHOP = "USER_NEAREST_SHOP";
 
     private static Context sContext;
     private static User sInstance;
@@ -196,8 +197,6 @@ public class User {
     }
 
     /** 最寄り店舗（次回の起動でも開けるよう端末に保存） */
-    private static final String KEY_NEAREST_SHOP = "USER_NEAREST_SHOP";
-
     public Shop getNearestShopEntity(Context context) {
         return SharedPreferencesUtil.loadCache(KEY_NEAREST_SHOP, Shop.class);
     }

@@ -58,11 +58,11 @@ public class MemberAttributeEditorTest {
     }
 
     /** The settings page's button; the editor's page is handed the attributes and brands */
-    private static Activity openEditor(Activity setting, String handed) {
+    private static Activity openEditor(Activity setting, String memberInfo) {
         AppDriver.pageCommand(setting, "transMemberAttributeEditor", "{}");
         Activity editor = AppDriver.launch(AppDriver.nextStarted(10_000));
-        assertTrue(AppDriver.runUntil(() -> AppDriver.describe(editor).contains(handed), 10_000));
-        assertTrue(AppDriver.describe(editor).contains("{\"brandCd\":\"2\",\"brandName\":\"ロルヴィリア キッズ\"}"));
+        assertEquals(memberInfo, AppDriver.pageData(editor, "member_info").toString());
+        assertTrue(AppDriver.pageData(editor, "brands").toString().contains("{\"brandCd\":\"2\",\"brandName\":\"ロルヴィリア キッズ\"}"));
         return editor;
     }
 
@@ -71,7 +71,7 @@ public class MemberAttributeEditorTest {
         AppDriver.pageCommand(AppDriver.startAs("member", TopActivity.class), "transSetting", "{}");
         Activity setting = AppDriver.launch(AppDriver.nextStarted(10_000));
         // None stored at the platform yet
-        Activity editor = openEditor(setting, "\"member_info\":{}");
+        Activity editor = openEditor(setting, "{}");
         PreferencesManager.setLastAppBenefitsUpdateDate(null);
         // Not registering (opening's regist_member_attribute off): saved, benefits fetched again, the editor stays
         AppDriver.pageCommand(editor, "updateMemberAttribute", "{\"email\":\"a@example.com\",\"age\":\"30\"}");
@@ -82,7 +82,7 @@ public class MemberAttributeEditorTest {
         assertNull(AppDriver.nextStarted(500));
         assertFalse(editor.isFinishing());
         // Opened again: the saved attributes
-        assertTrue(AppDriver.describe(openEditor(setting, "\"email\":\"a@example.com\"")).contains("\"age\":\"30\""));
+        openEditor(setting, "{\"email\":\"a@example.com\",\"age\":\"30\"}");
 
         // Registering: either command goes to the top once, then registration is done
         File settings = new File(mApp.getFilesDir(), "common_resource");

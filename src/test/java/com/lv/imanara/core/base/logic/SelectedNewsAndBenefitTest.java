@@ -8,10 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.example.shopapp.AppDriver;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.lv.imanara.core.base.device.LocalStorage;
 import com.lv.imanara.module.basic.TopActivity;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,12 +26,6 @@ import java.util.regex.Pattern;
 /** The news item and the benefit a user opens become the selected ones that the pages' buttons act on. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectedNewsAndBenefitTest {
-
-    /** The last data the screen's page was handed */
-    private static JSONObject handed(Activity activity) throws Exception {
-        String[] data = AppDriver.describe(activity).split("\n  page: data ");
-        return new JSONObject(data[data.length - 1].split("\n")[0]);
-    }
 
     private static Activity open(Activity from, String command, String json) {
         AppDriver.pageCommand(from, command, json);
@@ -47,7 +42,7 @@ public class SelectedNewsAndBenefitTest {
         while (item.find()) {
             JSONObject news = new JSONObject(item.group(1));
             Activity detail = open(list, "transNewsDetail", item.group(1));
-            assertEquals(news.getString("title"), handed(detail).getJSONObject("news").getString("title"));
+            assertEquals(news.getString("title"), AppDriver.pageData(detail, "news").getAsJsonObject().get("title").getAsString());
             AppDriver.pageCommand(detail, "transWebContentsOfSelectedNewsData", "{}");
             Intent web = AppDriver.nextStarted(5_000);
             assertEquals(Intent.ACTION_VIEW, web.getAction());
@@ -70,17 +65,18 @@ public class SelectedNewsAndBenefitTest {
         assertTrue(AppDriver.runUntil(() -> "お気に入り店舗に登録しました。".equals(AppDriver.latestDialogText()), 10_000));
 
         Activity list = open(top, "transBenefitsList", "{}");
-        JSONArray benefits = handed(list).getJSONArray("benefits");
         List<String> opened = new ArrayList<>();
-        for (int i = 0; i < benefits.length(); i++) {
-            JSONObject b = benefits.getJSONObject(i);
-            Activity detail = open(list, "transBenefitsDetail", new JSONObject().put("benefitID", b.getString("benefitId"))
-                    .put("benefitType", b.getString("benefitType")).put("isShopBenefit", String.valueOf(b.has("shopId"))).toString());
-            assertEquals(b.getString("title"), handed(detail).getJSONObject("benefit").getString("title"));
-            AppDriver.pageCommand(detail, "transShopListWithSelectedBenefit", "{}");
-            Intent shopList = AppDriver.nextStarted(5_000);
-            opened.add(shopList.getStringExtra("EXTRA_KEY_BENEFIT_ID") + " " + shopList.getStringExtra("EXTRA_KEY_BENEFIT_TYPE"));
+        for (JsonElement benefit : AppDriver.pageData(list, "benefits").getAsJsonArray()) {
+            JsonObject b = benefit.getAsJsonObject();
+            Activity detail = open(list, "transBenefitsDetail", new JSONObject().put("benefitID", b.get("benefitId").getAsString())
+                    .put("benefitType", b.get("benefitType").getAsString()).put("isShopBenefit", String.valueOf(b.has("shopId"))).toString());
+            assertEquals(b.get("title"), AppDriver.pageData(detail, "benefit").getAsJsonObject().get("title"));
+            // The shop list opened from the benefit is handed that benefit's shops
+            Activity shopList = open(detail, "transShopListWithSelectedBenefit", "{}");
+            List<String> shopIds = new ArrayList<>();
+            AppDriver.pageData(shopList, "shops").getAsJsonArray().forEach(shop -> shopIds.add(shop.getAsJsonObject().get("shopId").getAsString()));
+            opened.add(b.get("benefitId").getAsString() + " " + shopIds);
         }
-        assertEquals("[B001 1, B102 1]", opened.toString());
+        assertEquals("[B001 [1001, 1002, 1003, 1004, 1005], B102 [1002]]", opened.toString());
     }
 }

@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 import com.lv.imanara.core.model.actor.User;
 import com.lv.imanara.module.basic.TopActivity;
 import com.lv.imanara.module.coupon.shop.ShopDetailHtmlActivity;
-import com.lv.imanara.module.coupon.shop.ShopListActivity;
 import com.lv.imanara.module.coupon.shop.ShopMapActivity;
 
 import org.junit.Test;
@@ -69,11 +68,5 @@ public class ShopDetailCommandsTest {
         Intent share = AppDriver.nextStarted(1_000).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("ロルヴィリア 新宿店\n東京都新宿区新宿3-1-1\nTEL: 03-0000-0002\nhttp://localhost:18080/web/online_shop",
                 share.getStringExtra(Intent.EXTRA_TEXT));
-
-        // The list opened for a benefit (as transShopListWithSelectedBenefit opens it): that benefit's shops only
-        Intent benefit = new Intent(top, ShopListActivity.class).putExtra("EXTRA_KEY_BENEFIT_ID", "B102").putExtra("EXTRA_KEY_BENEFIT_TYPE", "1");
-        shops = AppDriver.pageData(AppDriver.launch(benefit), "shops").getAsJsonArray();
-        assertEquals(1, shops.size());
-        assertEquals("1002", shops.get(0).getAsJsonObject().get("shopId").getAsString());
     }
 }

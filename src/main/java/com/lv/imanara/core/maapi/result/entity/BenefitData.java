@@ -10,6 +10,7 @@ import org.simpleframework.xml.Root;
  */
 @Root(name = "benefit", strict = false)
 public class BenefitData implements Serializable {
+    /** 特典ID */
     @Element(name = "benefit_id", required = false)
     public String benefitId;
     /** 特典種別（"1" 全店共通、"2" 個人） */
@@ -18,8 +19,10 @@ public class BenefitData implements Serializable {
     /** 店舗別特典の店舗ID */
     @Element(name = "shop_id", required = false)
     public String shopId;
+    /** 特典名 */
     @Element(name = "title", required = false)
     public String title;
+    /** 特典の説明文 */
     @Element(name = "text", required = false)
     public String text;
 }
