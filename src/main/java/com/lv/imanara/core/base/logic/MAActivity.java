@@ -276,12 +276,9 @@ public class MAActivity extends AppCompatActivity {
                         LogUtil.d("save location stat:" + result.stat);
                     }
                 }, e -> e);
-        InductionAddFavorites inductionAddFavorites = new InductionAddFavorites(this);
-        if (!inductionAddFavorites.shouldShowInductionAddFavoritesDialog()) {
-            new ShopSearchExecutor(this).fetch(currentLocation, 0, null, 1, 0, null, null, 0, (shops, time) -> {
-            });
-        }
-        inductionAddFavorites.searchShops(location);
+        new ShopSearchExecutor(this).fetch(currentLocation, 0, null, 1, 0, null, null, 0, (shops, time) -> {
+        });
+        new InductionAddFavorites(this).searchShops(location);
     }
 
     /**

@@ -36,7 +36,7 @@ public class ModuleSettingManager {
     public static final int COLOR_NORMAL_BACKGROUND = 0xFFFFFFFF;
     public static final int COLOR_NORMAL_FRAME = 0xFFDDDDDD;
     public static final int COLOR_NORMAL_TEXT = 0xFF333333;
-    public static final int COLOR_NORMAL_TEXT_SUB = 0xFF767676;
+    public static final int COLOR_NORMAL_TEXT_SUB = 0xFF737373;
     /** 利用済み・品切れクーポンに重ねる半透明の白 */
     public static final int COLOR_FILTER_LIGHT = 0x99FFFFFF;
 

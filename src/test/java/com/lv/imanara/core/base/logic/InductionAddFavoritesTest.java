@@ -77,6 +77,14 @@ public class InductionAddFavoritesTest {
         assertEquals(ShopDetailHtmlActivity.class.getName(), AppDriver.nextStarted(1_000).getComponent().getClassName());
         assertEquals("1005", User.getInstance().getSelectedShopEntity(top).getShopId());
 
+        // The next start in 大阪, over 2 km from every shop: an induction with no rows, and 横浜店 is the nearest shop
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        AppDriver.locate(34.7025, 135.4959);
+        TopActivity far = AppDriver.startAs("member", TopActivity.class);
+        assertTrue(AppDriver.runUntil(() -> ShadowDialog.getShownDialogs().size() > dialogs
+                && "1004".equals(User.getInstance().getNearestShopEntity(far).getShopId()), 10_000));
+        assertEquals(0, ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.induction_add_favorite_recycler)).getChildCount());
+
         // A tap on 渋谷店: member API, local and platform lists, benefits, then the done dialog; OK shows the floating ad
         rows.getChildAt(1).performClick();
         assertTrue(AppDriver.runUntil(() -> "お気に入り店舗に登録しました。".equals(AppDriver.latestDialogText()), 10_000));
