@@ -21,8 +21,8 @@ class WebPages {
     private final Map<String, String[]> mScratch = new HashMap<>();
 
     Res handle(Req req, String page) {
-        // CID は POST の "CID"（トークン付き）または "cid"（通常の POST）で届く
-        String cid = req.p("CID") != null ? req.p("CID") : req.p("cid");
+        // CID は POST の "CID" で届く
+        String cid = req.p("CID");
         MemberApi member = StandinServer.sMember;
         if (page.equals("scratch")) {
             return scratch(req.p("a_install_id"));

@@ -274,6 +274,7 @@ public class LorviLiaUtil {
                 handler.post(() -> trueTimeListener.onSuccess(
                         MADateTimeUtil.convertFromJSTyyyyMMddHHmmss(maBaasNtp.date)));
             } else {
+                response.body().close();
                 handler.post(trueTimeListener::onFailure);
             }
         } catch (IOException e) {

@@ -16,6 +16,7 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 import java.security.PrivateKey;
+import java.security.interfaces.RSAKey;
 import java.security.spec.AlgorithmParameterSpec;
 import java.util.ArrayList;
 import java.util.Date;
@@ -138,11 +139,17 @@ public class SecureData {
             Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
             cipher.init(Cipher.ENCRYPT_MODE, key);
 
-            // 暗号化されたStrの作成
+            // 暗号化されたStrの作成（RSAの1ブロックに収まる長さごとに暗号化して連結する）
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            CipherOutputStream cipherOutputStream = new CipherOutputStream(byteArrayOutputStream, cipher);
-            cipherOutputStream.write(str.getBytes("UTF-8"));
-            cipherOutputStream.close();
+            byte[] plain = str.getBytes("UTF-8");
+            int blockSize = ((RSAKey) key).getModulus().bitLength() / 8 - 11;
+            int offset = 0;
+            do {
+                CipherOutputStream cipherOutputStream = new CipherOutputStream(byteArrayOutputStream, cipher);
+                cipherOutputStream.write(plain, offset, Math.min(blockSize, plain.length - offset));
+                cipherOutputStream.close();
+                offset += blockSize;
+            } while (offset < plain.length);
             byte[] arr = byteArrayOutputStream.toByteArray();
             enc = Base64.encodeToString(arr, Base64.DEFAULT);
         } catch (Exception e) {
@@ -159,17 +166,23 @@ public class SecureData {
         try {
             Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
             cipher.init(Cipher.DECRYPT_MODE, key);
-            CipherInputStream cipherInputStream = new CipherInputStream(new ByteArrayInputStream(Base64.decode(str, Base64.DEFAULT)), cipher);
+            byte[] encrypted = Base64.decode(str, Base64.DEFAULT);
+            int blockSize = ((RSAKey) key).getModulus().bitLength() / 8;
 
             ArrayList<Byte> arr = new ArrayList<>();
 
-            int b;
-            while (true) {
-                b = cipherInputStream.read();
-                if (b == -1) {
-                    break;
+            // ブロックごとに復号する
+            for (int offset = 0; offset < encrypted.length; offset += blockSize) {
+                CipherInputStream cipherInputStream = new CipherInputStream(new ByteArrayInputStream(encrypted, offset, blockSize), cipher);
+
+                int b;
+                while (true) {
+                    b = cipherInputStream.read();
+                    if (b == -1) {
+                        break;
+                    }
+                    arr.add((byte) b);
                 }
-                arr.add((byte) b);
             }
 
             byte[] bArray = new byte[arr.size()];

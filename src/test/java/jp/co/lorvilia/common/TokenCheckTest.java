@@ -65,5 +65,9 @@ public class TokenCheckTest {
         new SecureData(c).setString("k", "secret");
         assertEquals("secret", new SecureData(c).getString("k"));
         assertNotEquals("secret", SharedPreferencesUtil.getString("k"));
+        // a token longer than one RSA block (2048-bit key: 245 bytes) is kept whole
+        String jwt = "eyJhbGciOiJSUzI1NiJ9." + "eyJzdWIiOiIxMjM0NTY3ODkwIn0".repeat(12) + ".c2lnbmF0dXJl";
+        prefs.setToken(c, jwt, null);
+        assertEquals(jwt, prefs.getAccessToken(c));
     }
 }

@@ -96,6 +96,8 @@ public class OpeningActivity extends MAActivity {
 
     /** バックキー押下アプリ終了時の設定用 */
     private boolean backKeyPressed = false;
+    /** 戻った画面の結果で認証を開始したか（直後の onResume では待ち処理を始めない） */
+    private boolean mAuthStartedOnResult = false;
 
     public static final String URL_SCHEME_PARAM_CMD = "cmd";
     /** タップされたプッシュ通知のデータ（プッシュサービスが起動 Intent の extras に入れる）: メッセージ、通知ID、通知日時 */
@@ -211,8 +213,11 @@ public class OpeningActivity extends MAActivity {
             // 起動時の処理を実行
             startFirstStageProcesses();
         }
-        // 次の画面遷移判断のスレッドを開始
-        startWaitingProcesses();
+        // 次の画面遷移判断のスレッドを開始（戻った画面の結果で認証を開始した場合を除く）
+        if (!mAuthStartedOnResult) {
+            startWaitingProcesses();
+        }
+        mAuthStartedOnResult = false;
     } // onResumeの終わり
 
     @Override
@@ -608,7 +613,7 @@ public class OpeningActivity extends MAActivity {
             }
         };
         // A new plain thread is started on every resume, whether or not startup has already
-        // finished.
+        // finished, except right after a returned screen's result has started authentication.
         new Thread(task).start();
 
     } // startWaitingProcessesの終わり
@@ -836,6 +841,7 @@ public class OpeningActivity extends MAActivity {
             if (resultCode == RESULT_OK) {
                 LogUtil.d("Tutorial finished");
                 // チュートリアルを読み終わってから認証ハンドシェイクを実行
+                mAuthStartedOnResult = true;
                 execAuthHandshake();
             } else {
                 finish();
@@ -844,6 +850,7 @@ public class OpeningActivity extends MAActivity {
             if (resultCode == RESULT_OK) {
                 LogUtil.d("TermOfUse finished");
                 // 利用規約を読み終わってから認証ハンドシェイクを実行
+                mAuthStartedOnResult = true;
                 execAuthHandshake();
             } else {
                 finish();

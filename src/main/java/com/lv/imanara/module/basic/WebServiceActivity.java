@@ -145,7 +145,11 @@ public class WebServiceActivity extends MAActivity {
                     Intent intent1 = new Intent(Intent.ACTION_VIEW);
                     intent1.setType(mimetype);
                     intent1.setData(Uri.parse(url));
-                    startActivity(intent1);
+                    try {
+                        startActivity(intent1);
+                    } catch (ActivityNotFoundException e) {
+                        LogUtil.e("onDownloadStart: " + e.getMessage());
+                    }
                 }
         );
 
@@ -247,7 +251,10 @@ public class WebServiceActivity extends MAActivity {
                     new Thread(() -> {
                         try {
                             FormBody.Builder formBuilder = new FormBody.Builder();
-                            formBuilder.add("CID", User.getInstance().getCID());
+                            for (String keyValue : parameter.split("&")) {
+                                String[] pair = keyValue.split("=", 2);
+                                formBuilder.add(pair[0], pair[1]);
+                            }
 
                             Request request = new Request.Builder()
                                     .url(url)
@@ -423,7 +430,11 @@ public class WebServiceActivity extends MAActivity {
 
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    LogUtil.e("shouldOverrideUrlLoading: " + e.getMessage());
+                }
 
                 return true;
 
@@ -467,10 +478,17 @@ public class WebServiceActivity extends MAActivity {
                     try {
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        Uri marketUri = Uri.parse("market://details?id=" + intent.getPackage());
-                        Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
-                        marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(marketIntent);
+                        // 対応アプリがなければ、パッケージが分かる場合にストアを開く
+                        if (intent.getPackage() != null) {
+                            Uri marketUri = Uri.parse("market://details?id=" + intent.getPackage());
+                            Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
+                            marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            try {
+                                startActivity(marketIntent);
+                            } catch (ActivityNotFoundException marketNotFound) {
+                                LogUtil.e("shouldOverrideUrlLoading: " + marketNotFound.getMessage());
+                            }
+                        }
                     } finally {
                         mWebView.stopLoading();
                         if (mWebView.canGoBack()) {

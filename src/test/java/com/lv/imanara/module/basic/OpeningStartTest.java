@@ -147,6 +147,20 @@ public class OpeningStartTest {
     }
 
     @Test
+    public void returnFromIntroductionGoesOnOnce() throws Exception {
+        AppDriver.startServers();
+        ActivityController<OpeningActivity> opening = Robolectric.buildActivity(OpeningActivity.class,
+                AppDriver.launcherIntent()).setup();
+        assertEquals(IntroductionActivity.class.getName(), nextScreen(30_000));
+        // the system pauses the opening screen behind the introduction, returns its result and resumes it
+        opening.pause().stop();
+        shadowOf(opening.get()).receiveResult(new Intent(c, IntroductionActivity.class), Activity.RESULT_OK, null);
+        opening.restart().resume();
+        assertEquals(TermsOfUseActivity.class.getName(), nextScreen(30_000));
+        assertNull(nextScreen(3_000));
+    }
+
+    @Test
     public void customerStatusDecidesNextScreen() throws Exception {
         AppDriver.startServers();
         opening("none", false, false);

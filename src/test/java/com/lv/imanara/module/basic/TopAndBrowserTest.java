@@ -22,14 +22,18 @@ import com.example.shopapp.AppDriver;
 import com.lv.imanara.core.base.device.LocalStorage;
 import com.lv.imanara.core.base.manager.PreferencesManager;
 import com.lv.imanara.core.model.actor.User;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -121,6 +125,23 @@ public class TopAndBrowserTest {
         String page = shadowOf(registerView).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("name=\"email\"") && page.contains(User.getInstance().getCID()));
         assertTrue(upButton(register));
+        // A page that asks for the CID and the imanara ID: the token POST carries both
+        HttpServer site = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        String[] posted = new String[1];
+        site.createContext("/", exchange -> {
+            posted[0] = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        site.start();
+        try {
+            open(top, "transWebContents", "{\"PARAM_KEY_OUTSIDE_URL\":\"http://localhost:" + site.getAddress().getPort() + "/\","
+                    + "\"PARAM_KEY_BROWSE_TYPE\":\"int\",\"PARAM_KEY_WITH_TOKEN\":\"true\",\"appendCID\":\"true\",\"appendImanaraID\":\"true\"}");
+            assertTrue(AppDriver.runUntil(() -> posted[0] != null, 20_000));
+        } finally {
+            site.stop(0);
+        }
+        assertTrue(posted[0], posted[0].matches("CID=" + User.getInstance().getCID() + "&imanara_id=.+"));
         // GET with the token headers; a push-flagged page has no up button
         WebServiceActivity shop = open(top, "transWebContents", "{\"PARAM_KEY_OUTSIDE_URL\":\"" + SHOP + "\",\"PARAM_KEY_BROWSE_TYPE\":\"int\","
                 + "\"PARAM_KEY_WITH_TOKEN\":\"true\",\"PARAM_TAB_PUSH_FLAG\":\"true\"}");
@@ -140,6 +161,11 @@ public class TopAndBrowserTest {
         assertEquals(Multipurpose1Activity.class.getName(), next());
         assertTrue(client.shouldOverrideUrlLoading(web, "tel:0120000000"));
         assertEquals("tel:0120000000", next());
+        // A device with no mail app: the link is taken and the page stays
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(web, "mailto:info@example.com"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        assertFalse(shop.isFinishing());
         assertFalse(client.shouldOverrideUrlLoading(web, SHOP + "?page=2"));
 
         // Basic authentication: the dialog's OK lets the request go on

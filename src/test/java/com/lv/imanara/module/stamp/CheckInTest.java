@@ -102,11 +102,11 @@ public class CheckInTest {
         beaconFound(1002);
         assertEquals("新宿店でスタンプを1個獲得しました（合計2個）", checkedIn());
 
-        // Neither: the QR reader (beside the beacon search); the scanner hands back the shop's code
+        // Neither: the QR reader alone, no beacon search; the scanner hands back the shop's code
         airstamp(card, "false", "false");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         AppDriver.pageCommand(card, "checkIn", "{}");
-        assertEquals(1, scans().size());
+        assertEquals(0, scans().size());
         ShadowActivity.IntentForResult scan = shadowOf(card).getNextStartedActivityForResult();
         assertEquals("QR_CODE_MODE", scan.intent.getStringExtra("SCAN_MODE"));
         shadowOf(card).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "QR-SHIBUYA-1001"));

@@ -70,12 +70,11 @@ public class InductionAddFavorites implements InductionAddFavoritesRecyclerAdapt
         double spanLongTitude = ModuleSettingManager.getInstance().getShopCouponSearchSetting().getDouble("shop_search_map_default_span_longtitude");
 
         mInductionAddFavoritesShopSearchExecutor = new ShopSearchExecutor(mMAActivity);
-        // The int cast applies before the multiplication, so a span of 2.7 gives 2000 and any span
-        // below 1 gives 0. The returned time is ignored; a null result still opens the dialog,
-        // which then offers only the map button.
+        // The span in kilometres becomes the search radius in metres. The returned time is ignored;
+        // a null result still opens the dialog, which then offers only the map button.
         mInductionAddFavoritesShopSearchExecutor.fetch(
                 new LVLocation(lat, lon),
-                (int) spanLongTitude * 1000,
+                (int) (spanLongTitude * 1000),
                 ShopSearchConditionUtil.getCurrentShopSearchCondition(),
                 DISPLAY_SHOP_LIST_LIMIT,
                 0,

@@ -792,6 +792,9 @@ public class Logic {
 			return;
 		}
 		String type = paramMap.get(PARAM_KEY_VERSIONUP_TYPE);
+		if (type == null) {
+			return;
+		}
 
 		DialogInterface.OnClickListener dlUpdateClickListener = (dialog, which) -> {
 			CoreUtil.startGooglePlay(mMAActivity);
@@ -799,7 +802,8 @@ public class Logic {
 		};
 
 		// "1" shows a dismissible dialog, and "2" shows a forced one whose cancel exits. Any other
-		// value shows nothing. Updating always exits the process once the store has been opened.
+		// value, or none, shows nothing. Updating always exits the process once the store has been
+		// opened.
 		switch (type) {
 			case "1":
 				// 非強制Update
@@ -1126,14 +1130,14 @@ public class Logic {
 		boolean enableBLE = "true".equals(mMAActivity.getString(R.string.airstamp_enable_ble));
 		// ソフトウェアStampDetectSDK、BLEのどちらも使用しない場合はQRコードを起動する
 		if (!enableDSD && !enableBLE) {
-			// With neither detector enabled, the QR reader is requested. Because the DSD branch
-			// below is then skipped, its else branch also starts the beacon check-in executor.
+			// With neither detector enabled, only the QR reader is requested.
 			mMAActivity.requestCameraPermissionWithCheck(new PermissionsCallback() {
 				@Override public void onPermitted() {
 					CodeReader.readQRCodeForCheckIn(mMAActivity);
 				}
 				@Override public void onDenied() {}
 			});
+			return;
 		}
 
 		// ソフトウェアStampDetectSDK

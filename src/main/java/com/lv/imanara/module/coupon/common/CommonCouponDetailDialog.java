@@ -1108,9 +1108,8 @@ public class CommonCouponDetailDialog extends Dialog {
 
             @Override
             public void onFinish() {
-                // Refreshes with the time captured when the timer was created, not the current
-                // time.
-                updateExpireVisible(nowTime);
+                // Refreshes with the time the countdown has reached: the end of the window.
+                updateExpireVisible(nowTime.plus(limitTime));
                 mOnCouponConditionUpdateListener.onUpdated();
             }
         };

@@ -234,7 +234,7 @@ public class CommonCouponRepository {
             resultCategoryList.add(new CommonCouponCategory(DOWNLOAD_CATEGORY_ID, LiteralManager.getInstance().getStr("common_coupon_filter_button_2"), 1));
         }
         for (CommonCouponCategory category : list) {
-            if (!(!TextUtils.isEmpty(category.getId()) && NO_CATEGORY_ID.equals(category.getId()))) {
+            if (!(TextUtils.isEmpty(category.getId()) || NO_CATEGORY_ID.equals(category.getId()))) {
                 resultCategoryList.add(category);
             }
         }

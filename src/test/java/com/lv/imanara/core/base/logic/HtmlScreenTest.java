@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -201,6 +202,9 @@ public class HtmlScreenTest {
         assertEquals(Intent.ACTION_SENDTO + " mailto:" + ModuleSettingManager.INQUIRY_MAIL_ADDRESS, started());
         tap("showPushSettingDialog", "{}", BUTTON_POSITIVE);
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS package:com.example.shopapp", started());
+        command("showVersionUpDialog", "{}");
+        assertNull(latestDialogText());
+        assertTrue(ShadowLog.getLogsForTag("shopapp").stream().noneMatch(log -> log.msg.contains("showVersionUpDialog failed")));
         command("showVersionUpDialog", "{\"PARAM_KEY_VERSIONUP_TYPE\":\"1\"}");
         assertEquals(lit("dlg_new_version"), latestDialogText());
         tapDialogButton(BUTTON_NEGATIVE);

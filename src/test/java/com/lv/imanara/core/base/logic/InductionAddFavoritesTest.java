@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.shopapp.AppDriver;
 import com.google.gson.JsonArray;
+import com.lv.imanara.core.base.device.LocalStorage;
+import com.lv.imanara.core.base.manager.ModuleSettingManager;
 import com.lv.imanara.core.base.manager.PreferencesManager;
 import com.lv.imanara.core.model.actor.User;
 import com.lv.imanara.module.basic.TopActivity;
@@ -30,6 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import jp.co.lorvilia.R;
 
@@ -121,10 +127,15 @@ public class InductionAddFavoritesTest {
             System.clearProperty("standin.memberFault");
         }
 
-        // Once more: the map button opens the coupon map
+        // Once more, with a bundle's search span of 1.5 km: both shops are in it; the map button opens the coupon map
+        File setting = new File(top.getFilesDir(), "common_resource/module_setting.json");
+        setting.getParentFile().mkdirs();
+        Files.write(setting.toPath(), LocalStorage.readCommonResource(top, "module_setting.json")
+                .replace("longtitude\": 2.0", "longtitude\": 1.5").getBytes(StandardCharsets.UTF_8));
+        ModuleSettingManager.init(top);
         PreferencesManager.setShowFavoriteDialog(true);
         AppDriver.launch(new Intent(top, TopActivity.class));
-        inductionRows();
+        assertEquals(2, inductionRows().getChildCount());
         AppDriver.tapDialogButton(BUTTON_POSITIVE);
         Intent mapIntent = AppDriver.nextStarted(5_000);
         assertEquals(CouponMainActivity.class.getName(), mapIntent.getComponent().getClassName());

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -235,19 +236,26 @@ public class CommonCouponTest {
         assertFalse(CommonCouponUtils.existsUnusedCouponsInDB(activity));
     }
 
-    @Test
-    public void timedCouponCountsDownUntilItsWindowEnds() {
-        CommonCouponActivity activity = open(null);
+    /** Downloads and uses the timed coupon C005; its detail dialog once the countdown shows. */
+    private static Dialog useTimedCoupon(CommonCouponActivity activity) {
         Dialog detail = tap(activity, "C005");
         detail.findViewById(R.id.button_download).performClick();
         answer("クーポンを取得しました。");
         detail = tap(activity, "C005");
         use(detail, "クーポンを使用しますか？使用すると一定時間のみ有効になります。", null);
+        TextView remaining = detail.findViewById(R.id.common_coupon_expire_date);
+        assertTrue(AppDriver.runUntil(() -> remaining.getText().length() > 0, 30_000));
+        return detail;
+    }
+
+    @Test
+    public void timedCouponCountsDownUntilItsWindowEnds() {
+        CommonCouponActivity activity = open(null);
+        Dialog detail = useTimedCoupon(activity);
 
         // The dialog stays open, shows the barcode and counts down to the end of the day (JST)
         Dialog d = detail;
         TextView remaining = detail.findViewById(R.id.common_coupon_expire_date);
-        assertTrue(AppDriver.runUntil(() -> remaining.getText().length() > 0, 30_000));
         DateTime now = DateTime.now(DateTimeZone.forID("Asia/Tokyo"));
         long expected = (now.withTimeAtStartOfDay().plusDays(1).getMillis() - now.getMillis()) / 1000;
         String[] hms = remaining.getText().toString().split(":");
@@ -269,6 +277,16 @@ public class CommonCouponTest {
     }
 
     @Test
+    public void timedCouponIsUsedWhenItsCountdownEnds() {
+        Dialog detail = useTimedCoupon(open(null));
+        // The clock runs past the window's end before a tick notices: the countdown's end marks it used
+        ShadowSystemClock.advanceBy(Duration.ofDays(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(detail, R.id.exchange_after_imageView));
+        assertFalse(shown(detail, R.id.common_coupon_barcode_layout));
+    }
+
+    @Test
     public void withoutTimeTheListShowsStoredCoupons() {
         // Rows kept from an earlier session: one downloaded, one past its close date
         CommonCouponDao dao = new CommonCouponDao(RuntimeEnvironment.getApplication());
@@ -282,6 +300,11 @@ public class CommonCouponTest {
         assertEquals(Arrays.asList("C003"), ids(activity));
         assertEquals("取得済み", label(activity, "C003"));
         assertNull(ShadowDialog.getLatestDialog());
+        // A stored coupon with no category id: the default category once, ahead of the others
+        CommonCoupon uncategorised = row("C004", "20991231235959");
+        uncategorised.categoryId = "";
+        dao.insertDLCommonCoupon(uncategorised);
+        assertEquals(Arrays.asList("すべて", "取得済み", "シューズ"), tabs(open(null)));
     }
 
     private static CommonCoupon row(String id, String closeDate) {
