@@ -13,6 +13,7 @@ import jp.co.lorvilia.R;
 import jp.co.lorvilia.api.result.ActivationPreResult;
 import jp.co.lorvilia.api.result.AuthCheckResult;
 import jp.co.lorvilia.api.result.AuthHandshakeResult;
+import jp.co.lorvilia.api.result.BaseResult;
 import jp.co.lorvilia.api.result.CustomerinfoResult;
 import jp.co.lorvilia.api.result.StoreListInfoResult;
 import jp.co.lorvilia.api.result.StorelistResult;
@@ -82,7 +83,7 @@ public class LorviLiaApi {
                         // through onNext. The caller's onError is never called here. Because
                         // onError ends the Rx stream, onCompleted does not follow, so the caller
                         // gets no completion signal on failure.
-                        AuthHandshakeResult result = new AuthHandshakeResult(999, context.getString(R.string.lorvilia_net_work_error_message));
+                        AuthHandshakeResult result = new AuthHandshakeResult(BaseResult.NET_WORK_ERROR, context.getString(R.string.lorvilia_net_work_error_message));
                         observer.onNext(result);
                     }
 
@@ -98,7 +99,7 @@ public class LorviLiaApi {
                         }catch(ConversionException e){
                             // A body that cannot be converted becomes a result with code 998
                             // through onNext. The stream still completes normally afterwards.
-                            AuthHandshakeResult result = new AuthHandshakeResult(998, context.getString(R.string.lorvilia_illegal_response_error_message));
+                            AuthHandshakeResult result = new AuthHandshakeResult(BaseResult.ILLEGAL_RESPONSE_ERROR, context.getString(R.string.lorvilia_illegal_response_error_message));
                             observer.onNext(result);
                         }
                     }
@@ -122,7 +123,7 @@ public class LorviLiaApi {
 
                     @Override
                     public void onError(Throwable e) {
-                        AuthCheckResult result = new AuthCheckResult(999, context.getString(R.string.lorvilia_net_work_error_message));
+                        AuthCheckResult result = new AuthCheckResult(BaseResult.NET_WORK_ERROR, context.getString(R.string.lorvilia_net_work_error_message));
                         observer.onNext(result);
                     }
 
@@ -134,7 +135,7 @@ public class LorviLiaApi {
                             result.setResponseHeader(response.getHeaders());
                             observer.onNext(result);
                         }catch(ConversionException e){
-                            AuthCheckResult result = new AuthCheckResult(998, context.getString(R.string.lorvilia_illegal_response_error_message));
+                            AuthCheckResult result = new AuthCheckResult(BaseResult.ILLEGAL_RESPONSE_ERROR, context.getString(R.string.lorvilia_illegal_response_error_message));
                             observer.onNext(result);
                         }
                     }
@@ -158,7 +159,7 @@ public class LorviLiaApi {
 
                     @Override
                     public void onError(Throwable e) {
-                        AuthCheckResult result = new AuthCheckResult(999, context.getString(R.string.lorvilia_net_work_error_message));
+                        AuthCheckResult result = new AuthCheckResult(BaseResult.NET_WORK_ERROR, context.getString(R.string.lorvilia_net_work_error_message));
                         observer.onNext(result);
                     }
 
@@ -170,7 +171,7 @@ public class LorviLiaApi {
                             result.setResponseHeader(response.getHeaders());
                             observer.onNext(result);
                         }catch(ConversionException e){
-                            AuthCheckResult result = new AuthCheckResult(998, context.getString(R.string.lorvilia_illegal_response_error_message));
+                            AuthCheckResult result = new AuthCheckResult(BaseResult.ILLEGAL_RESPONSE_ERROR, context.getString(R.string.lorvilia_illegal_response_error_message));
                             observer.onNext(result);
                         }
                     }
@@ -190,7 +191,7 @@ public class LorviLiaApi {
 
                     @Override
                     public void onError(Throwable e) {
-                        ActivationPreResult result = new ActivationPreResult(999, context.getString(R.string.lorvilia_net_work_error_message));
+                        ActivationPreResult result = new ActivationPreResult(BaseResult.NET_WORK_ERROR, context.getString(R.string.lorvilia_net_work_error_message));
                         observer.onNext(result);
                     }
 
@@ -202,7 +203,7 @@ public class LorviLiaApi {
                             result.setResponseHeader(response.getHeaders());
                             observer.onNext(result);
                         }catch(ConversionException e){
-                            ActivationPreResult result = new ActivationPreResult(998, context.getString(R.string.lorvilia_illegal_response_error_message));
+                            ActivationPreResult result = new ActivationPreResult(BaseResult.ILLEGAL_RESPONSE_ERROR, context.getString(R.string.lorvilia_illegal_response_error_message));
                             observer.onNext(result);
                         }
                     }
@@ -238,7 +239,7 @@ public class LorviLiaApi {
                             LorviLiaUtil.saveCardRank(result.getCardRank());
                             observer.onNext(result);
                         }catch(ConversionException e){
-                            CustomerinfoResult result = new CustomerinfoResult(998, context.getString(R.string.lorvilia_illegal_response_error_message));
+                            CustomerinfoResult result = new CustomerinfoResult(BaseResult.ILLEGAL_RESPONSE_ERROR, context.getString(R.string.lorvilia_illegal_response_error_message));
                             observer.onNext(result);
                         }
                     }
@@ -258,7 +259,7 @@ public class LorviLiaApi {
 
                     @Override
                     public void onError(Throwable e) {
-                        StorelistResult result = new StorelistResult(999, context.getString(R.string.lorvilia_net_work_error_message));
+                        StorelistResult result = new StorelistResult(BaseResult.NET_WORK_ERROR, context.getString(R.string.lorvilia_net_work_error_message));
                         observer.onNext(result);
                     }
 
@@ -270,7 +271,7 @@ public class LorviLiaApi {
                             result.setResponseHeader(response.getHeaders());
                             observer.onNext(result);
                         }catch(ConversionException e){
-                            StorelistResult result = new StorelistResult(998, context.getString(R.string.lorvilia_illegal_response_error_message));
+                            StorelistResult result = new StorelistResult(BaseResult.ILLEGAL_RESPONSE_ERROR, context.getString(R.string.lorvilia_illegal_response_error_message));
                             observer.onNext(result);
                         }
                     }
@@ -290,7 +291,7 @@ public class LorviLiaApi {
 
                     @Override
                     public void onError(Throwable e) {
-                        StoreListInfoResult result = new StoreListInfoResult(999, context.getString(R.string.lorvilia_net_work_error_message));
+                        StoreListInfoResult result = new StoreListInfoResult(BaseResult.NET_WORK_ERROR, context.getString(R.string.lorvilia_net_work_error_message));
                         observer.onNext(result);
                     }
 
@@ -302,7 +303,7 @@ public class LorviLiaApi {
                             result.setResponseHeader(response.getHeaders());
                             observer.onNext(result);
                         }catch(ConversionException e){
-                            StoreListInfoResult result = new StoreListInfoResult(998, context.getString(R.string.lorvilia_illegal_response_error_message));
+                            StoreListInfoResult result = new StoreListInfoResult(BaseResult.ILLEGAL_RESPONSE_ERROR, context.getString(R.string.lorvilia_illegal_response_error_message));
                             observer.onNext(result);
                         }
                     }

@@ -62,10 +62,10 @@ public class LorviLiaSharedPreferences {
 	 * Each token is checked on its own, so an empty access token does not block saving the refresh
 	 * token.
 	 */
-	public void setToken(final Context context, final String accsessToken, final String refreshToken) {
+	public void setToken(final Context context, final String accessToken, final String refreshToken) {
 		final SecureData data = new SecureData(context);
-		if (accsessToken != null && !accsessToken.isEmpty()) {
-			data.setString(KEY_ACCESS_TOKEN, accsessToken);
+		if (accessToken != null && !accessToken.isEmpty()) {
+			data.setString(KEY_ACCESS_TOKEN, accessToken);
 		}
 		if (refreshToken != null && !refreshToken.isEmpty()) {
 			data.setString(KEY_REFRESH_TOKEN, refreshToken);

@@ -259,7 +259,7 @@ public class LorviLiaUtil {
         });
     }
 
-    public static void substituteMaBassNtp(Context context, final TrueTimeManager.TrueTimeListener trueTimeListener) {
+    public static void substituteMaBaasNtp(Context context, final TrueTimeManager.TrueTimeListener trueTimeListener) {
         final Handler handler = new Handler(Looper.getMainLooper());
 
         Request request = new Request.Builder()
@@ -436,8 +436,7 @@ public class LorviLiaUtil {
                         if (shops == null || shops.isEmpty()) {
                             updateCallback.onError();
                         } else {
-                            final MAActivity activity = targetActivity;
-                            startTokenCheck(activity, () -> registerFavoriteShopForRoyal(activity, shops.get(0).getTscCd(), isDelete, updateCallback));
+                            startTokenCheck(targetActivity, () -> registerFavoriteShopForRoyal(targetActivity, shops.get(0).getTscCd(), isDelete, updateCallback));
                         }
                     }
                 }, (throwable) -> throwable

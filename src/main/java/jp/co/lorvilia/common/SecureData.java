@@ -15,7 +15,6 @@ import java.security.Key;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
-import java.security.PrivateKey;
 import java.security.interfaces.RSAKey;
 import java.security.spec.AlgorithmParameterSpec;
 import java.util.ArrayList;
@@ -77,7 +76,7 @@ public class SecureData {
                 }
             }
 
-            String dec = decrypt((PrivateKey) ks.getKey(alias, null), enc);
+            String dec = decrypt(ks.getKey(alias, null), enc);
             if (dec != null) {
                 ret = dec;
             }
@@ -185,9 +184,8 @@ public class SecureData {
                 }
             }
 
-            byte[] bArray = new byte[arr.size()];
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            for (int i = 0; i < bArray.length; i++) {
+            for (int i = 0; i < arr.size(); i++) {
                 baos.write(arr.get(i));
             }
 

@@ -15,7 +15,7 @@ import jp.co.lorvilia.common.LorviLiaUtil;
 import org.joda.time.DateTime;
 
 /**
- * Gets the current time from an NTP server and falls back to LorviLiaUtil.substituteMaBassNtp when
+ * Gets the current time from an NTP server and falls back to LorviLiaUtil.substituteMaBaasNtp when
  * that fails.
  */
 public class TrueTimeManager {
@@ -59,7 +59,7 @@ public class TrueTimeManager {
             if(TrueTimeRx.isInitialized() && date != null){
                 listener.onSuccess(date);
             }else{
-                new Thread(() -> LorviLiaUtil.substituteMaBassNtp(context, listener)).start();
+                new Thread(() -> LorviLiaUtil.substituteMaBaasNtp(context, listener)).start();
             }
         });
     }
