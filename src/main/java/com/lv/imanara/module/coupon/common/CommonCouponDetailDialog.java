@@ -16,11 +16,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -91,16 +88,16 @@ public class CommonCouponDetailDialog extends Dialog {
      * The dialog shows itself, so callers do not call show(). requestWindowFeature must come
      * before setContentView, and every findViewById must come after it.
      */
-    public CommonCouponDetailDialog(MAActivity _base,
+    public CommonCouponDetailDialog(MAActivity activity,
                                     final CommonCoupon clickTargetEntity,
                                     final DateTime nowTime,
                                     final OnCouponConditionUpdateListener onCouponConditionUpdateListener) {
-        super(_base);
-        mMAActivity = _base;
+        super(activity);
+        mMAActivity = activity;
         targetEntity = clickTargetEntity;
         mOnCouponConditionUpdateListener = onCouponConditionUpdateListener;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setOwnerActivity(_base);
+        setOwnerActivity(activity);
 
         setContentView(R.layout.common_coupon_detail_dialog);
 
@@ -218,7 +215,7 @@ public class CommonCouponDetailDialog extends Dialog {
                                         targetEntity.couponType,
                                         targetEntity.exchangeId);
                                 //targetEntityの状態も更新
-                                targetEntity.status = 2;
+                                targetEntity.status = CommonCoupon.STATUS_EXCHANGED;
 
                                 // A timed coupon keeps the dialog open. Its validity window is
                                 // stored as starting at exchangeDateTime, the buttons, barcode and
@@ -252,7 +249,7 @@ public class CommonCouponDetailDialog extends Dialog {
                                         targetEntity.couponType,
                                         targetEntity.exchangeId);
                                 //targetEntityの状態も更新
-                                targetEntity.status = 2;
+                                targetEntity.status = CommonCoupon.STATUS_EXCHANGED;
                                 DialogUtil.showOKDialog(CommonCouponDetailDialog.this
                                                 .getOwnerActivity(),
                                         getStr( "common_coupon_connect_ng_ecc101" ),
@@ -520,7 +517,7 @@ public class CommonCouponDetailDialog extends Dialog {
 
         //閉じるボタン
         ImageButton quitButton =
-                (ImageButton) this.findViewById(R.id.dialog_common_coupon_close_button);
+                this.findViewById(R.id.dialog_common_coupon_close_button);
         quitButton.setOnClickListener(view -> this.dismiss());
 
         Button downloadButton = findViewById(R.id.button_download);
@@ -720,7 +717,7 @@ public class CommonCouponDetailDialog extends Dialog {
         CommonCouponDao dao = new CommonCouponDao(getContext());
 
         clickTargetEntity.downloadId = downloadId;
-        clickTargetEntity.status = 1;
+        clickTargetEntity.status = CommonCoupon.STATUS_DOWNLOADED;
         //挿入前に一度消す
         dao.deleteDLCommonCoupon(clickTargetEntity.commonCouponId,
                 clickTargetEntity.couponType,
@@ -736,9 +733,9 @@ public class CommonCouponDetailDialog extends Dialog {
         int headerBackgroundColor = CoreUtil.createColorCode(
                 ModuleSettingManager.COLOR_MAIN_BACKGROUND
         );
-        ( (LinearLayout) findViewById(R.id.dialog_header_common_coupon) )
+        findViewById(R.id.dialog_header_common_coupon)
                 .setBackgroundColor(headerBackgroundColor);
-        TextView headerText = ((TextView) findViewById(R.id.common_coupon_detail_dialog_title));
+        TextView headerText = findViewById(R.id.common_coupon_detail_dialog_title);
 
         int headerTextColor = CoreUtil.createColorCode(
                 ModuleSettingManager.COLOR_MAIN_TEXT
@@ -748,20 +745,20 @@ public class CommonCouponDetailDialog extends Dialog {
         int contentsBackgroundColor = CoreUtil.createColorCode(
                 ModuleSettingManager.COLOR_NORMAL_BACKGROUND
         );
-        (( (LinearLayout) findViewById(R.id.dialog_base_linearlayout) ))
+        findViewById(R.id.dialog_base_linearlayout)
                 .setBackgroundColor(contentsBackgroundColor);
 
         //フッターの実装
         int footerBorderBackgroundColor = CoreUtil.createColorCode(
                 ModuleSettingManager.COLOR_NORMAL_FRAME
         );
-        View border = (( (View) findViewById(R.id.dialog_footer_border) ));
+        View border = findViewById(R.id.dialog_footer_border);
         border.setBackgroundColor(footerBorderBackgroundColor);
 
         int footerBackgroundColor = CoreUtil.createColorCode(
                 ModuleSettingManager.COLOR_NORMAL_BACKGROUND
         );
-        (( (LinearLayout) findViewById(R.id.dialog_footer_common_coupon) ))
+        findViewById(R.id.dialog_footer_common_coupon)
                 .setBackgroundColor(footerBackgroundColor);
 
         View contents = findViewById(R.id.detail_contets);
@@ -793,16 +790,16 @@ public class CommonCouponDetailDialog extends Dialog {
         }
 
         //クーポン画像
-        ImageView couponImageView = (ImageView) findViewById(R.id.dialog_common_coupon_image);
+        ImageView couponImageView = findViewById(R.id.dialog_common_coupon_image);
         couponImageView.setTag(clickTargetEntity.commonCouponImageUrl);
         CommonCouponUtils.initCommonCouponImage(this.getContext(),
                 couponImageView,
-                (FrameLayout) findViewById(R.id.dialog_item_cover_frame),
-                (ProgressBar) findViewById(R.id.dialog_image_load_progress),
+                findViewById(R.id.dialog_item_cover_frame),
+                findViewById(R.id.dialog_image_load_progress),
                 clickTargetEntity);
 
         //メンテナンス中画像
-        ImageView couponMaintenanceImageView = (ImageView) findViewById(R.id.dialog_inactive_image);
+        ImageView couponMaintenanceImageView = findViewById(R.id.dialog_inactive_image);
         if (clickTargetEntity.isActiveAsBoolean()) {
             couponImageView.setVisibility(View.VISIBLE);
             couponMaintenanceImageView.setVisibility(View.GONE);
@@ -826,16 +823,16 @@ public class CommonCouponDetailDialog extends Dialog {
 
 
         //個別クーポンアイコン
-        CommonCouponUtils.initCommonCouponIndividualIcon((ImageView) findViewById(R.id.common_coupon_individual_icon), clickTargetEntity);
+        CommonCouponUtils.initCommonCouponIndividualIcon(findViewById(R.id.common_coupon_individual_icon), clickTargetEntity);
 
         //クーポンタイトル
-        CommonCouponUtils.initCommonCouponTitle(1,
-                (TextView) findViewById(R.id.dialog_common_coupon_title),
+        CommonCouponUtils.initCommonCouponTitle(CommonCouponUtils.VIEW_TYPE_DIALOG,
+                findViewById(R.id.dialog_common_coupon_title),
                 clickTargetEntity,
                 nowTime);
 
         //ダウンロード回数
-        TextView downloadCount = (TextView) findViewById(R.id.dialog_common_coupon_download_count);
+        TextView downloadCount = findViewById(R.id.dialog_common_coupon_download_count);
         CommonCouponUtils.initCommonCouponDownloadCount(
                 downloadCount,
                 clickTargetEntity,
@@ -848,7 +845,7 @@ public class CommonCouponDetailDialog extends Dialog {
         }
 
         //クローズ日
-        CommonCouponUtils.initCommonCouponCloseDate((TextView) findViewById(R.id.dialog_common_coupon_close_date), clickTargetEntity);
+        CommonCouponUtils.initCommonCouponCloseDate(findViewById(R.id.dialog_common_coupon_close_date), clickTargetEntity);
 
         //本文
         TextView contents;
@@ -935,7 +932,7 @@ public class CommonCouponDetailDialog extends Dialog {
         }
 
         //バーコード
-        ImageView qrCodeImageView = (ImageView) findViewById(R.id.common_coupon_barcode_image);
+        ImageView qrCodeImageView = findViewById(R.id.common_coupon_barcode_image);
         qrCodeImageView.setTag(clickTargetEntity.barcodeImageUrl);
         CommonCouponUtils.initCommonCouponBarcode(this.getContext(),
                 qrCodeImageView,
@@ -966,7 +963,7 @@ public class CommonCouponDetailDialog extends Dialog {
      * still style or hide it.
      */
     private TextView insertTextViewContents(int viewId, String contentsString) {
-        TextView view = (TextView) findViewById(viewId);
+        TextView view = findViewById(viewId);
         if (!TextUtils.isEmpty(contentsString)) {
             view.setText(contentsString);
         } else {
@@ -1044,7 +1041,7 @@ public class CommonCouponDetailDialog extends Dialog {
             // the field is not cleared, so later calls never restart it. The limit text is nowTime
             // formatted by convertToJSTyyyyMMddWithSlash.
             findViewById(R.id.common_coupon_remaining_layout).setVisibility(View.VISIBLE);
-            TextView limitTextView = (TextView) findViewById(R.id.common_coupon_limit);
+            TextView limitTextView = findViewById(R.id.common_coupon_limit);
             String limit = getContext().getString(R.string.lorvilia_coupon_limit, MADateTimeUtil.convertToJSTyyyyMMddWithSlash(nowTime));
             limitTextView.setText(limit);
             mCountDownTimer = createCountDownTimer(nowTime);
@@ -1056,7 +1053,7 @@ public class CommonCouponDetailDialog extends Dialog {
      * Repeats the download-count setup from initContents for targetEntity at the given time.
      */
     private void updateDownloadCount(DateTime nowTime) {
-        TextView downloadCount = (TextView) findViewById(R.id.dialog_common_coupon_download_count);
+        TextView downloadCount = findViewById(R.id.dialog_common_coupon_download_count);
         CommonCouponUtils.initCommonCouponDownloadCount(
                 downloadCount,
                 targetEntity,
@@ -1075,7 +1072,7 @@ public class CommonCouponDetailDialog extends Dialog {
      */
     private CountDownTimer createCountDownTimer(DateTime nowTime) {
 
-        final TextView remainingText = (TextView) findViewById(R.id.common_coupon_expire_date);
+        final TextView remainingText = findViewById(R.id.common_coupon_expire_date);
 
         // A value of zero or less makes CountDownTimer.start call onFinish at once, without any
         // tick.
@@ -1083,20 +1080,20 @@ public class CommonCouponDetailDialog extends Dialog {
 
         CountDownTimer countDownTimer = new CountDownTimer(limitTime, 500) {
             @Override
-            public void onTick(final long l) {
+            public void onTick(final long millisUntilFinished) {
                 TrueTimeManager.getInstance().fetchTrueTime(getContext(), new TrueTimeManager.TrueTimeListener() {
                     @Override
-                    public void onSuccess(DateTime exchangeDateTime) {
+                    public void onSuccess(DateTime now) {
                         // The window is checked against the fetched time, not the tick count.
-                        if (!CouponExchangeManager.getInstance().inTime(getContext(), targetEntity.commonCouponId, exchangeDateTime)) {
-                            updateExpireVisible(exchangeDateTime);
+                        if (!CouponExchangeManager.getInstance().inTime(getContext(), targetEntity.commonCouponId, now)) {
+                            updateExpireVisible(now);
                             mOnCouponConditionUpdateListener.onUpdated();
                             if (mCountDownTimer != null) {
                                 mCountDownTimer.cancel();
                             }
                             return;
                         }
-                        remainingText.setText(TimeUtil.getLimitTimeOut(l));
+                        remainingText.setText(TimeUtil.getLimitTimeOut(millisUntilFinished));
                     }
 
                     @Override

@@ -143,13 +143,13 @@ public class CommonCouponRepository {
                     // downloaded and 0 neither. Only statuses 1 and 2 are written to the DB.
                     for (CommonCoupon coupon : mCommonCouponList) {
                         if (coupon.commonCouponExchangeId != null) {
-                            coupon.status = 2;
+                            coupon.status = CommonCoupon.STATUS_EXCHANGED;
                             dao.insertDLCommonCoupon(coupon);
                         } else if (coupon.downloadId != null) {
-                            coupon.status = 1;
+                            coupon.status = CommonCoupon.STATUS_DOWNLOADED;
                             dao.insertDLCommonCoupon(coupon);
                         } else {
-                            coupon.status = 0;
+                            coupon.status = CommonCoupon.STATUS_NONE;
                         }
 
                         // A leading underscore in the manage title marks a timed coupon. The title

@@ -267,7 +267,7 @@ public class CommonCouponUtils implements Serializable {
             targetImageView.setVisibility(View.VISIBLE);
             Drawable defaultImage = context.getResources().getDrawable(R.drawable.no_image);
             targetImageView.setImageResource(R.drawable.no_image);
-            CommonCouponImageDownloadTask imageDownloadTask = new CommonCouponImageDownloadTask(1, targetImageView, null, defaultImage);
+            CommonCouponImageDownloadTask imageDownloadTask = new CommonCouponImageDownloadTask(CommonCouponImageDownloadTask.IMAGE_TYPE_BARCODE, targetImageView, null, defaultImage);
             imageDownloadTask.execute(commonCoupon);
         } else {
             //バーコード画像URLが無い場合は隠す
@@ -297,7 +297,7 @@ public class CommonCouponUtils implements Serializable {
         ListIterator<CommonCoupon> itr = oneOfCouponsOfDB.listIterator(oneOfCouponsOfDB.size());
         while (itr.hasPrevious()) {
             CommonCoupon coupon = itr.previous();
-            if (coupon.status != 2) {
+            if (coupon.status != CommonCoupon.STATUS_EXCHANGED) {
                 rtnCoupons.add(coupon);
             }
         }
@@ -330,8 +330,7 @@ public class CommonCouponUtils implements Serializable {
      */
     private static String getCloseDateString(CommonCoupon sourceCoupon) {
 
-        String dateFormat = "掲載期限\n";
-        return dateFormat + MADateTimeUtil.convertToJSTPresentationDateTimeString(MADateTimeUtil.convertFromJSTyyyyMMddHHmmss(sourceCoupon.closeDate));
+        return "掲載期限\n" + MADateTimeUtil.convertToJSTPresentationDateTimeString(MADateTimeUtil.convertFromJSTyyyyMMddHHmmss(sourceCoupon.closeDate));
     }
 
     public static int getDialogContentsTextColor(CommonCoupon coupon) {
