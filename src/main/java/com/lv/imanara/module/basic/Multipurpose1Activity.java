@@ -44,7 +44,7 @@ public class Multipurpose1Activity extends MultipurposeActivity {
         // Results from screens started with codes 701 and 702. Only RESULT_OK continues, and any
         // other request code is ignored.
         switch (requestCode){
-            case 701:
+            case TermsOfUseActivity.REQUEST_CODE_MEMBER_REGISTER:
                 if (resultCode == RESULT_OK) {
                     // The token is checked first, and pre-member registration starts only in that
                     // callback.
@@ -55,7 +55,7 @@ public class Multipurpose1Activity extends MultipurposeActivity {
                 }
                 return;
 
-            case 702:
+            case TermsOfUseActivity.REQUEST_CODE_CARD_MIGRATION:
                 if (resultCode == RESULT_OK) {
                     // Same order as 701, but the card migration web view follows the check.
                     LorviLiaUtil.startTokenCheck(this, () -> {

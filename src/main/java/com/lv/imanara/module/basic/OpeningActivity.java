@@ -677,19 +677,18 @@ public class OpeningActivity extends MAActivity {
      */
     private void transNextActivity() {
         // True when the stored flag says the introduction has not been displayed yet.
-        boolean isIntroductionAlreadyDisplayed = !PreferencesManager.getIsIntroductionAlreadyDisplayed();
-        if ("native".equals(getIntroductionType()) && isIntroductionAlreadyDisplayed) {
+        boolean isIntroductionNotYetDisplayed = !PreferencesManager.getIsIntroductionAlreadyDisplayed();
+        if ("native".equals(getIntroductionType()) && isIntroductionNotYetDisplayed) {
             // 初回起動時の場合
             NativeIntroductionUtil.startNativeIntroduction(this);
-        } else if ("commonResource".equals(getIntroductionType()) && isIntroductionAlreadyDisplayed) {
+        } else if ("commonResource".equals(getIntroductionType()) && isIntroductionNotYetDisplayed) {
             // チュートリアル画面を表示
-            startActivityForResult(new Intent(this, IntroductionActivity.class), 1000);
-        } else if (shouldShowSettingTerms() && PreferencesManager.isAgreedToTerms()) {
+            startActivityForResult(new Intent(this, IntroductionActivity.class), NativeIntroductionUtil.REQUEST_CODE);
+        } else if (shouldShowSettingTerms() && PreferencesManager.isWaitingForTermsAgreement()) {
             Intent intent = new Intent(this, TermsOfUseActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            // The request code 2000 must match the check in onActivityResult.
-            startActivityForResult(intent, 2000);
-        } else if (shouldShowRegisterMember() && PreferencesManager.getIsRegisterMemberAlreadyDisplayed()) {
+            startActivityForResult(intent, TermsOfUseActivity.REQUEST_CODE);
+        } else if (shouldShowRegisterMember() && PreferencesManager.isRegisterMemberStillToShow()) {
             // This is the only branch that switches to the UI thread; the others run on the thread
             // that called transNextActivity.
             runOnUiThread(() -> {
@@ -836,7 +835,7 @@ public class OpeningActivity extends MAActivity {
 
         // The introduction is marked as displayed whatever the result, so it is not shown again. A
         // cancelled introduction closes the app screen.
-        if (requestCode == 1000) {
+        if (requestCode == NativeIntroductionUtil.REQUEST_CODE) {
             PreferencesManager.setIsIntroductionAlreadyDisplayed(true);
             if (resultCode == RESULT_OK) {
                 LogUtil.d("Tutorial finished");
@@ -846,7 +845,7 @@ public class OpeningActivity extends MAActivity {
             } else {
                 finish();
             }
-        } else if (requestCode == 2000) {
+        } else if (requestCode == TermsOfUseActivity.REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 LogUtil.d("TermOfUse finished");
                 // 利用規約を読み終わってから認証ハンドシェイクを実行

@@ -52,11 +52,11 @@ public class TermsOfUseActivity extends MAActivity {
         // unchecked box.
         button.setTextColor(Color.GRAY);
         CheckBox checkBox = this.findViewById(R.id.checkBox);
-        checkBox.setOnCheckedChangeListener((compoundButton, b) -> {
+        checkBox.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             // The agree button is enabled only while the box is checked. Its accent color is shown
             // only in that state.
-            button.setEnabled(b);
-            if (b) {
+            button.setEnabled(isChecked);
+            if (isChecked) {
                 button.setTextColor(getResources().getColor(R.color.colorAccent));
             } else {
                 button.setTextColor(Color.GRAY);

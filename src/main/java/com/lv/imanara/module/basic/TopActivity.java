@@ -106,20 +106,18 @@ public class TopActivity extends MACommonResourceHtmlActivity {
         map.put("news", newsMap);
 
         LogUtil.i("お気に入りが発行しているクーポン枚数");
-        Map<String, Object> stampMap = new HashMap<>();
-        stampMap.put("badge", PreferencesManager.getFavoriteCount());
-        map.put("favorite_shop", stampMap);
+        Map<String, Object> favoriteShopMap = new HashMap<>();
+        favoriteShopMap.put("badge", PreferencesManager.getFavoriteCount());
+        map.put("favorite_shop", favoriteShopMap);
 
         // お得情報の新着フラグ
         Map<String, Object> giftMap = new HashMap<>();
-        boolean needsBadge = PreferencesManager.getNewlyBenefitsFlag();
-        giftMap.put("badge", needsBadge);
+        giftMap.put("badge", PreferencesManager.getNewlyBenefitsFlag());
         map.put("benefits", giftMap);
 
         // 共通クーポンの新着フラグ
         Map<String, Object> commonCoupon = new HashMap<>();
-        boolean showsBadge = PreferencesManager.isCommonCouponBach();
-        commonCoupon.put("badge", showsBadge);
+        commonCoupon.put("badge", PreferencesManager.isCommonCouponBadge());
         map.put("common_coupon", commonCoupon);
 
         // push受信箱
@@ -128,12 +126,11 @@ public class TopActivity extends MACommonResourceHtmlActivity {
         map.put("push_box", pushHistoryMap);
 
         // マイクーポンはDLCouponか未使用クーポンがDBにあるかで分岐
-        Map<String, Object> myCardListMap = new HashMap<>();
+        Map<String, Object> myCouponMap = new HashMap<>();
         // The mycoupon badge shows if either source reports coupons. The DB check runs only when
         // isDLCoupon is false.
-        boolean hasNew = User.getInstance().isDLCoupon() || CommonCouponUtils.existsUnusedCouponsInDB(this);
-        myCardListMap.put("badge", hasNew);
-        map.put("mycoupon", myCardListMap);
+        myCouponMap.put("badge", User.getInstance().isDLCoupon() || CommonCouponUtils.existsUnusedCouponsInDB(this));
+        map.put("mycoupon", myCouponMap);
 
         // All badge entries go to the page in a single call, keyed by the page's section names.
         executeJavaScriptFunction(map);

@@ -103,7 +103,7 @@ public class WebServiceActivity extends MAActivity {
         //タイトルを取得して設定
         String title = intent.getStringExtra(EXTRA_KEY_TITLE);
         boolean enableUpButton = intent.getBooleanExtra(EXTRA_KEY_ENABLE_UP_BUTTON, true);
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        final Toolbar toolbar = findViewById(R.id.tool_bar);
         toolbar.setTitle(title);
         toolbar.setVisibility(View.VISIBLE);
         setSupportActionBar(toolbar);
@@ -114,7 +114,7 @@ public class WebServiceActivity extends MAActivity {
             mFixedTitle = true;
         }
 
-        progressBarLayout = (LinearLayout) findViewById(R.id.progress_layout);
+        progressBarLayout = findViewById(R.id.progress_layout);
 
         //windowIdを取得しておく。
         String wid = intent.getStringExtra(EXTRA_KEY_WINDOW_ID);
@@ -142,11 +142,11 @@ public class WebServiceActivity extends MAActivity {
         //ダウンロード時は外部のブラウザ・ダウンローダーを呼び出して対応する。
         mWebView.setDownloadListener(
                 (url, userAgent, contentDisposition, mimetype, contentLength) -> {
-                    Intent intent1 = new Intent(Intent.ACTION_VIEW);
-                    intent1.setType(mimetype);
-                    intent1.setData(Uri.parse(url));
+                    Intent downloadIntent = new Intent(Intent.ACTION_VIEW);
+                    downloadIntent.setType(mimetype);
+                    downloadIntent.setData(Uri.parse(url));
                     try {
-                        startActivity(intent1);
+                        startActivity(downloadIntent);
                     } catch (ActivityNotFoundException e) {
                         LogUtil.e("onDownloadStart: " + e.getMessage());
                     }
@@ -158,7 +158,7 @@ public class WebServiceActivity extends MAActivity {
             parent.removeView(mWebView);
         }
 
-        ViewGroup contentView = (ViewGroup) findViewById(R.id.webview_parent);
+        ViewGroup contentView = findViewById(R.id.webview_parent);
         if (contentView != null) {
             contentView.addView(mWebView);
         }
@@ -266,11 +266,11 @@ public class WebServiceActivity extends MAActivity {
                             LogUtil.d("ExampleCo post前");
                             OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
                             Response response = okHttpClient.newCall(request).execute();
-                            String encodeData = response.body().string();
+                            String html = response.body().string();
 
                             webView.post(() -> {
                                 LogUtil.d("ExampleCo post後");
-                                webView.loadDataWithBaseURL(url, encodeData, "text/html", "utf-8", null);
+                                webView.loadDataWithBaseURL(url, html, "text/html", "utf-8", null);
                             });
 
                         } catch (Throwable e) {
@@ -507,7 +507,7 @@ public class WebServiceActivity extends MAActivity {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             LogUtil.d("onReceivedError errorCode:" + errorCode + " description:" + description + " failingUrl:"+failingUrl);
-            if (Build.VERSION.SDK_INT == 19 && description != null && description.contains("ERR_CACHE_MISS")) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && description != null && description.contains("ERR_CACHE_MISS")) {
                 // 特定キャッシュミス時は、エラーとしない
                 return;
             }
@@ -522,7 +522,7 @@ public class WebServiceActivity extends MAActivity {
             mWebView.setVisibility(View.VISIBLE);
             startProgress();
             if (!mFixedTitle) {
-                Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+                Toolbar toolbar = findViewById(R.id.tool_bar);
                 toolbar.setTitle(view.getTitle());
             }
         }
@@ -537,7 +537,7 @@ public class WebServiceActivity extends MAActivity {
             }
 
             if (!mFixedTitle) {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+            Toolbar toolbar = findViewById(R.id.tool_bar);
             toolbar.setTitle(view.getTitle());
             }
             finishProgress();

@@ -44,7 +44,7 @@ public class ReceiptOCRReader {
     public static void readReceipt(MAActivity activity) {
         try {
             ActivityResultFragment.startForResult(activity, new Intent(MediaStore.ACTION_IMAGE_CAPTURE), (resultCode, data) -> {
-                final Bitmap bitmap = data != null ? (Bitmap) data.getParcelableExtra("data") : null;
+                final Bitmap bitmap = data != null ? data.getParcelableExtra("data") : null;
                 if (resultCode != Activity.RESULT_OK || bitmap == null || activity.isFinishing()) {
                     return;
                 }

@@ -141,7 +141,7 @@ public class OpeningStartTest {
 
         // introduction seen and terms agreed: the next start goes past both to the token check, where the
         // pre-member (201) reaches top and the start event carries the card rank's suffix
-        assertFalse(PreferencesManager.isAgreedToTerms());
+        assertFalse(PreferencesManager.isWaitingForTermsAgreement());
         assertEquals(TopActivity.class.getName(), start(AppDriver.launcherIntent()));
         assertTrue(logged("analytics event: start_pre_05"));
     }
@@ -204,7 +204,7 @@ public class OpeningStartTest {
         AppDriver.pageCommand(editor, "didFinishRegistMemberAttributeView", "{}");
         assertEquals(TopActivity.class.getName(), nextScreen(10_000));
         // registration done: the next start goes on to the token check (406: multipurpose 1)
-        assertFalse(PreferencesManager.getIsRegisterMemberAlreadyDisplayed());
+        assertFalse(PreferencesManager.isRegisterMemberStillToShow());
         assertEquals(Multipurpose1Activity.class.getName(), start(AppDriver.launcherIntent()));
     }
 

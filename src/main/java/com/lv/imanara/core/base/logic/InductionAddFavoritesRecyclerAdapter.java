@@ -63,7 +63,7 @@ public class InductionAddFavoritesRecyclerAdapter extends RecyclerView.Adapter<I
     @Override
     public long getItemId(int position) {
         // Ids are row positions, so they change when rows shift.
-        return (long) position;
+        return position;
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

@@ -182,24 +182,24 @@ public class Logic {
 	 * @param isClearTop 遷移後に前画面を排除するか否か
 	 */
 	private void initTransIntent(HashMap<String, String> paramMap, Class<?> toCls, boolean isClearTop) {
-		Intent intentIO = new Intent(mMAActivity, toCls);
+		Intent intent = new Intent(mMAActivity, toCls);
 		// With isClearTop, an existing instance of the target in this task comes forward and the
 		// activities above it are finished; otherwise the target starts with
 		// FLAG_ACTIVITY_NEW_TASK. setFlags replaces earlier flags, so exactly one of the two is
 		// set.
 		if (isClearTop) {
-			intentIO.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		} else {
-			intentIO.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		if (paramMap != null) {
 			// A null map starts the screen with no extras. Every value is put as a String extra,
 			// including null values.
 			for (Map.Entry<String, String> entry : paramMap.entrySet()) {
-				intentIO.putExtra(entry.getKey(), entry.getValue());
+				intent.putExtra(entry.getKey(), entry.getValue());
 			}
 		}
-		mMAActivity.startActivity(intentIO);
+		mMAActivity.startActivity(intent);
 		// This must follow startActivity to suppress the transition animation, with both enter and
 		// exit set to none.
 		mMAActivity.overridePendingTransition(0, 0);
@@ -258,14 +258,14 @@ public class Logic {
 		if (TextUtils.isEmpty(shopId)) {
 			return;
 		}
-		ShopFetcher spotFetcher = new ShopFetcher(mMAActivity, shopId);
+		ShopFetcher shopFetcher = new ShopFetcher(mMAActivity, shopId);
 		// The detail screen opens only when the fetch reports a shop. The shop is stored as
 		// selected first, so it is in place when the detail screen starts.
-		spotFetcher.setShopFetchListener(shop -> {
+		shopFetcher.setShopFetchListener(shop -> {
 			User.getInstance().setSelectedShopEntity(mMAActivity, shop);
 			initTransIntent(paramMap, ShopDetailHtmlActivity.class, false);
 		});
-		spotFetcher.fetch();
+		shopFetcher.fetch();
 	}
 
 	/**
@@ -1056,9 +1056,9 @@ public class Logic {
 		BenefitRepositoryImpl.getInstance(mMAActivity).fetchAll(null, mMAActivity);
 
 		// The app moves to the top screen only when the opening setting enables member
-		// registration and the already-displayed flag is already true. Otherwise it stays on the
-		// current screen after saving.
-		if (!isShowRegisterMember() || !PreferencesManager.getIsRegisterMemberAlreadyDisplayed()) {
+		// registration and registration is still to show. Otherwise it stays on the current screen
+		// after saving.
+		if (!isShowRegisterMember() || !PreferencesManager.isRegisterMemberStillToShow()) {
 			return;
 		}
 		// 会員情報登録画面が表示済の場合は、トップ画面へ
@@ -1269,7 +1269,7 @@ public class Logic {
 	 * @param paramMap パラメータ
 	 */
 	public void didFinishRegistMemberAttributeView(HashMap<String, String> paramMap) {
-		if (!isShowRegisterMember() || !PreferencesManager.getIsRegisterMemberAlreadyDisplayed()) {
+		if (!isShowRegisterMember() || !PreferencesManager.isRegisterMemberStillToShow()) {
 			return;
 		}
 		// 会員情報登録画面が表示済の場合は、トップ画面へ
@@ -1320,7 +1320,7 @@ public class Logic {
 		final ModuleSettingData opening = ModuleSettingManager.getInstance().getOpening();
 		boolean isShowTermsOfUse = (opening != null && opening.getBoolean("show_terms")); // ModuleSetting設定（大枠）
 		// 利用条件の設定状態によっては遷移しない
-		if (isShowTermsOfUse && PreferencesManager.isAgreedToTerms()) {
+		if (isShowTermsOfUse && PreferencesManager.isWaitingForTermsAgreement()) {
 			return;
 		}
 
@@ -1548,10 +1548,9 @@ public class Logic {
 		if (directLaunchSetting.getBoolean("enable_shop_detail")) {
 			if (COMMAND_TRANS_SHOP_DETAIL.equals(commandAndParamList.get(0))) {
 				HashMap<String, String> shopParamMap = new HashMap<>();
-				// This literal key has the same text as PARAM_KEY_SHOP_ID, which transShopDetail
-				// reads. A missing parameter stores null, and transShopDetail then returns without
-				// fetching.
-				shopParamMap.put("PARAM_KEY_SHOP_ID", commandAndParamList.get(1));
+				// transShopDetail reads this key. A missing parameter stores null, and
+				// transShopDetail then returns without fetching.
+				shopParamMap.put(PARAM_KEY_SHOP_ID, commandAndParamList.get(1));
 				transShopDetail(shopParamMap);
 			}
 		}
@@ -1728,13 +1727,13 @@ public class Logic {
 		if ("register".equals(type)) {
 			GoogleAnalyticsUtil.send(mMAActivity, mMAActivity.getResources().getString(R.string.lorvilia_fa_event_new_member_reg));
 
-			// When isAgreedToTerms() returns true, the terms screen is started for a result.
+			// When isWaitingForTermsAgreement() returns true, the terms screen is started for a result.
 			// Request code 701 marks the registration path and 702 below marks the card path, so
 			// the two can be told apart when the result comes back.
-			if (PreferencesManager.isAgreedToTerms()) {
+			if (PreferencesManager.isWaitingForTermsAgreement()) {
 				// 規約画面を表示
 				Intent intent = new Intent(mMAActivity, TermsOfUseActivity.class);
-				mMAActivity.startActivityForResult(intent, 701);
+				mMAActivity.startActivityForResult(intent, TermsOfUseActivity.REQUEST_CODE_MEMBER_REGISTER);
 			} else {
 				if (!TextUtils.isEmpty(customer_number)) {
 					// 顧客番号存在する場合は会員登録WebViewを表示
@@ -1746,10 +1745,10 @@ public class Logic {
 			}
 		} else if ("has_card".equals(type)) {
 			GoogleAnalyticsUtil.send(mMAActivity, mMAActivity.getResources().getString(R.string.lorvilia_fa_event_change_member_card));
-			if (PreferencesManager.isAgreedToTerms()) {
+			if (PreferencesManager.isWaitingForTermsAgreement()) {
 				// 規約画面を表示
 				Intent intent = new Intent(mMAActivity, TermsOfUseActivity.class);
-				mMAActivity.startActivityForResult(intent, 702);
+				mMAActivity.startActivityForResult(intent, TermsOfUseActivity.REQUEST_CODE_CARD_MIGRATION);
 			} else {
 				// カード移行WebViewを表示
 				LorviLiaUtil.showCardMigrationWebView(mMAActivity);

@@ -51,10 +51,8 @@ public class PreferencesManager {
         getPrefs().edit().putBoolean(KEY_INTRODUCTION_ALREADY_DISPLAYED, displayed).apply();
     }
 
-    // 利用規約:
-    // 呼び出し側(OpeningActivity, Logic)は isAgreedToTerms() が true の間「規約が同意待ち」として規約画面を出す。
-    // そのため保存するのは「同意待ち」フラグ（初期値 true）で、setAgreeToTerms(true) で false になる。
-    public static boolean isAgreedToTerms() {
+    // 利用規約が同意待ちか（初期値 true、setAgreeToTerms(true) で false になる）
+    public static boolean isWaitingForTermsAgreement() {
         return getPrefs().getBoolean(KEY_TERMS_WAITING_FOR_AGREEMENT, true);
     }
 
@@ -62,10 +60,8 @@ public class PreferencesManager {
         getPrefs().edit().putBoolean(KEY_TERMS_WAITING_FOR_AGREEMENT, !agreed).apply();
     }
 
-    // 会員登録画面:
-    // 呼び出し側(OpeningActivity, Logic)は getIsRegisterMemberAlreadyDisplayed() が true の間「会員登録がまだ」として扱う。
-    // そのため保存するのは「会員登録をまだ表示する」フラグ（初期値 true）で、setIsRegisterMemberAlreadyDisplayed(true) で false になる。
-    public static boolean getIsRegisterMemberAlreadyDisplayed() {
+    // 会員登録画面をまだ表示するか（初期値 true、setIsRegisterMemberAlreadyDisplayed(true) で false になる）
+    public static boolean isRegisterMemberStillToShow() {
         return getPrefs().getBoolean(KEY_REGISTER_MEMBER_STILL_TO_SHOW, true);
     }
 
@@ -121,7 +117,7 @@ public class PreferencesManager {
     }
 
     // 共通クーポンの新着バッジ
-    public static boolean isCommonCouponBach() {
+    public static boolean isCommonCouponBadge() {
         return getPrefs().getBoolean(KEY_COMMON_COUPON_BADGE, false);
     }
 

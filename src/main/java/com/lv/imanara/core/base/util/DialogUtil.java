@@ -104,7 +104,7 @@ public class DialogUtil implements IfLiteral {
             Intent intent = new Intent();
             // This opens the system app-details screen for the app's own package, where the
             // notification setting can be changed.
-            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", context.getPackageName(), null));
             context.startActivity(intent);
 
@@ -298,9 +298,9 @@ public class DialogUtil implements IfLiteral {
         Shop selectShop = User.getInstance().getSelectedShopEntity(activity.getApplicationContext());
         // The coupon start time is converted so it can be compared with the current time. A start
         // still in the future selects the second message text.
-        String discount = MADateTimeUtil.convertFromJSTyyyyMMddHHmm(selectShop.getCouponFrom());    // クーポンの開始日時
+        String couponFrom = MADateTimeUtil.convertFromJSTyyyyMMddHHmm(selectShop.getCouponFrom());    // クーポンの開始日時
 
-        boolean isFuture = MADateTimeUtil.isFutureDateTime(discount);   // 開始時間より前の場合
+        boolean isFuture = MADateTimeUtil.isFutureDateTime(couponFrom);   // 開始時間より前の場合
 
         String message;
 

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.dortalor.BuildConfig;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -268,7 +269,7 @@ public class User {
      */
     public void updateMemberAttribute(MAActivity activity, HashMap<String, String> paramMap) {
         String[] osVersion = Build.VERSION.RELEASE.split("\\.");
-        MaBaasApiUtil.execMemberInfo(paramMap.get("shop_cd"), paramMap.get("email"), paramMap.get("email_enabled"), "1.1.0",
+        MaBaasApiUtil.execMemberInfo(paramMap.get("shop_cd"), paramMap.get("email"), paramMap.get("email_enabled"), BuildConfig.VERSION_NAME,
                 osVersion[0], osVersion.length > 1 ? osVersion[1] : "0",
                 paramMap.get("push_enabled"), paramMap.get("spt_push_enabled"), paramMap.get("banner_push_enabled"),
                 paramMap.get("commercial_push_enabled"), paramMap.get("coupon_push_enabled"),

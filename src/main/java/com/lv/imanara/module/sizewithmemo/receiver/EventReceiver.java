@@ -52,7 +52,7 @@ public class EventReceiver extends BroadcastReceiver {
     public void register()
     {
         IntentFilter filter = new IntentFilter(ACTION_EVENT);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             mContext.registerReceiver(this, filter);

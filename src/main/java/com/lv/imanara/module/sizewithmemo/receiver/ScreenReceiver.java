@@ -36,7 +36,7 @@ public class ScreenReceiver extends BroadcastReceiver {
     public void register()
     {
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             mContext.registerReceiver(this, filter);
